@@ -1,0 +1,27 @@
+package dk.dordevio.MR_LaserCut2.Helpers.ChangeHistory;
+
+public class ChangeCreate implements IChange {
+    IUndoable obj = null;
+    String comment = null;
+    
+    public ChangeCreate(IUndoable obj, String comment) {
+        this.comment = comment;
+        this.obj = (IUndoable) obj.duplicate();            
+    }   
+    
+    @Override
+    public IUndoable getEntity() {
+        return obj;
+    }
+    
+    @Override
+    public String getComment() {
+        return comment;
+    }
+        
+    @Override
+    public String getActionName() {
+        return "Create";
+    }
+
+}

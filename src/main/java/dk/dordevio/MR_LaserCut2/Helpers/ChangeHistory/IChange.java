@@ -1,0 +1,8 @@
+package dk.dordevio.MR_LaserCut2.Helpers.ChangeHistory;
+
+public interface IChange
+{
+    public IUndoable getEntity();
+    public String getComment();
+    public String getActionName();
+}

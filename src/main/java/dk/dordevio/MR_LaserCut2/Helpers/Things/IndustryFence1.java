@@ -1,0 +1,4 @@
+package dk.dordevio.MR_LaserCut2.Helpers.Things;
+
+public class IndustryFence1 {
+}

@@ -1,0 +1,4 @@
+package dk.dordevio.MR_LaserCut2.Math;
+
+public class IntersectionLogic {
+}

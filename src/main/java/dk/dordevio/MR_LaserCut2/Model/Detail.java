@@ -1,0 +1,4 @@
+package dk.dordevio.MR_LaserCut2.Model;
+
+public class Detail extends EntityBase {
+}

@@ -1,0 +1,5 @@
+package dk.dordevio.MR_LaserCut2.Model;
+
+public abstract class EntityBase {
+  public EntityBase(){}
+}
