@@ -24,6 +24,7 @@ import dk.dordevio.MR_LaserCut2.Helpers.Things.ThingHelper;
 import dk.dordevio.MR_LaserCut2.Helpers.WallDecorations.WallDecorationHelper;
 import dk.dordevio.MR_LaserCut2.Model.Building;
 import dk.dordevio.MR_LaserCut2.Model.HorzItem;
+import dk.dordevio.MR_LaserCut2.Model.HorzSection;
 import dk.dordevio.MR_LaserCut2.Model.HorzSegment;
 import dk.dordevio.MR_LaserCut2.Model.InWallWindow;
 import dk.dordevio.MR_LaserCut2.Model.PlasticWindow;
@@ -49,6 +50,7 @@ import dk.dordevio.MR_LaserCut2.Rendering.SvgRenderThing;
 import dk.dordevio.MR_LaserCut2.Rendering.SvgRenderWallSegment;
 import dk.dordevio.MR_LaserCut2.Repositories.BuildingRepository;
 import dk.dordevio.MR_LaserCut2.Repositories.HorzItemRepository;
+import dk.dordevio.MR_LaserCut2.Repositories.HorzSectionRepository;
 import dk.dordevio.MR_LaserCut2.Repositories.HorzSegmentRepository;
 import dk.dordevio.MR_LaserCut2.Repositories.InWallWindowRepository;
 import dk.dordevio.MR_LaserCut2.Repositories.PlasticWindowRepository;
@@ -676,7 +678,8 @@ public class DrawingController extends AnchorPane implements Initializable, IDel
                 GlobalStuff.SetActiveLibraryItem(new EntityIdType(id, type));
             }
             break;
-            case WallSection: {
+            case WallSection:
+            case HorzSection: {
                 LABEL_ACTIVE_LIBRARY_ITEM.setText(type.name());
                 GlobalStuff.SetActiveLibraryItem(new EntityIdType(id, type));
             }
@@ -795,6 +798,22 @@ public class DrawingController extends AnchorPane implements Initializable, IDel
                     }
                 }
                 break;
+            case HorzSection:
+                idtype = GlobalStuff.GetSelectedTreeItem();
+                if (idtype.type == EntityType.HorzSegment) {
+                    HorzSection section = new HorzSection();
+                    section.HorzSegmentId = idtype.id;
+                    section.StartX = modelCoords.getX();
+                    section.StartY = modelCoords.getY();
+                    try (HorzSectionRepository sectionRepo = new HorzSectionRepository(GlobalStuff.GetCurrentContext())) {
+                        boolean success = sectionRepo.Create(section);
+                        if (success) {
+                            ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
+                            stack.push(new ChangeCreate(section, "Section " + section.DisplayName()));
+                        }
+                    }
+                }
+                break;
             case WallDecoration:
                 idtype = GlobalStuff.GetSelectedTreeItem();
                 wallSegmentId = FindWallSegmentId(idtype);
@@ -818,7 +837,7 @@ public class DrawingController extends AnchorPane implements Initializable, IDel
                 idtype = GlobalStuff.GetSelectedTreeItem();
                 if (idtype.type == EntityType.Building) {
                     Thing thing = new Thing();
-                    thing.ThingType_2 = ThingType.of(id);
+                    thing.ThingType = ThingType.of(id);
                     thing.BuildingId = idtype.id;
                     thing.StartX = modelCoords.getX();
                     thing.StartY = modelCoords.getY();

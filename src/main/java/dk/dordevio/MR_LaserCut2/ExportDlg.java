@@ -58,6 +58,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
+import javafx.stage.DirectoryChooser;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 
@@ -129,6 +130,15 @@ public class ExportDlg extends Dialog<ButtonType> {
         CHECK_SVG_THINGS.setDisable(true);
 
         CHECK_SVG_HORIZONTALITEMS.setVisible(false);
+
+        BUTTON_PICK_FOLDER.setOnAction(e -> {
+            DirectoryChooser chooser = new DirectoryChooser();
+            chooser.setTitle("Select destination folder");
+            File folder = chooser.showDialog(getOwner());
+            if (folder != null) {
+                TEXT_DESTINATION_FOLDER.setText(folder.getAbsolutePath());
+            }
+        });
 
         boolean allOk = true;
         switch (idType.type) {
@@ -328,8 +338,8 @@ public class ExportDlg extends Dialog<ButtonType> {
                     for (RoofField rf : roofSeg.RoofFields) {
                         if (rf.CalculatedCoordinates.size() >= 3) {
                             SvgExportRoofField exporter = new SvgExportRoofField();
-                            RpItemRoofField rpItemRoofField = exporter.Export(rf, roofSeg.RoofConstructionType_2, roofSeg.RoofFasciaType_2,
-                                    roofSeg.FasciaHeight, roofSeg.FasciaExtraLength, buildingFolder, buildingExportSettings.scale, mt,
+                            RpItemRoofField rpItemRoofField = exporter.Export(rf, roofSeg.RoofConstructionType, roofSeg.RoofFasciaType,
+                                    roofSeg.FasciaHeight, roofSeg.FasciaExtraLength, roofFolder, buildingExportSettings.scale, mt,
                                     buildingExportSettings.windowSeparation);
                             rpItemRoof.Fields.add(rpItemRoofField);
                             fasciaPolygons.addAll(rpItemRoofField.fasciaPolygons);

@@ -228,7 +228,7 @@ public class InWallWindowDataController extends AnchorPane implements Initializa
         CHOICE_WINDOW_SILL.setItems(FXCollections.observableArrayList(WindowSill.values()));
         CHOICE_WINDOW_SILL.setValue(win.Sill);
         CHOICE_WINDOW_OPENABLE.setItems(FXCollections.observableArrayList(Openable.values()));
-        CHOICE_WINDOW_OPENABLE.setValue(win.Openable_2);
+        CHOICE_WINDOW_OPENABLE.setValue(win.Openable);
         doingFill = false;
         adjustUI();
     }
@@ -255,7 +255,7 @@ public class InWallWindowDataController extends AnchorPane implements Initializa
             win.JambWidth = FLOAT_TEXT_WINDOW_JAMB_WIDTH.getDoubleValue();
             win.Decoration = CHOICE_WINDOW_DECORATION.getValue();
             win.Sill = CHOICE_WINDOW_SILL.getValue();
-            win.Openable_2 = CHOICE_WINDOW_OPENABLE.getValue();
+            win.Openable = CHOICE_WINDOW_OPENABLE.getValue();
             repo.Update(win);
 
             GlobalEvents.RaiseEvent(GlobalEventType.ChangedInWallWindow, win.Id);

@@ -40,6 +40,9 @@ public class MainApp extends Application {
         SystemInfo.javaVersion();
         SystemInfo.javafxVersion();
 
+        // the controllers read the stage while the UI loads
+        GlobalStuff.SetMainStage(stage);
+
         try {
             Parent root = FXMLLoader.load(getClass().getResource("/MainUI.fxml"));
 
@@ -50,8 +53,6 @@ public class MainApp extends Application {
             stage.setScene(scene);
 
             stage.show();
-
-            GlobalStuff.SetMainStage(stage);
 
             // handle application close request:
             stage.setOnCloseRequest(new EventHandler<WindowEvent>() {

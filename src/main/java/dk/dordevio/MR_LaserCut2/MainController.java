@@ -86,6 +86,7 @@ import javafx.scene.layout.VBox;
 import javafx.stage.FileChooser;
 import javafx.stage.FileChooser.ExtensionFilter;
 import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 
 public class MainController extends VBox implements Initializable, IDelegate {
 
@@ -193,6 +194,11 @@ public class MainController extends VBox implements Initializable, IDelegate {
         MENU_FILE_CLOSE.setOnAction(new EventHandler<ActionEvent>() {
             @Override
             public void handle(ActionEvent event) { MenuFileClose(event); }
+        });
+
+        MENU_FILE_EXIT.setOnAction(new EventHandler<ActionEvent>() {
+            @Override
+            public void handle(ActionEvent event) { MenuFileExit(event); }
         });
 
         MENU_EDIT_COPY.setOnAction(new EventHandler<ActionEvent>() {
@@ -454,6 +460,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                 context.BuildLookups();
                 GlobalStuff.SetCurrentContext(context);
                 GlobalStuff.SetCurrentFileLocation(filepath);
+                context.SetChanged(false);
                 BuildTreeView();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -468,6 +475,12 @@ public class MainController extends VBox implements Initializable, IDelegate {
             GlobalEvents.RaiseEvent(GlobalEventType.FileLoaded, 0);
         }
         return file;
+    }
+
+    // Exit the way the window's close box does (asking to save)
+    public void MenuFileExit(ActionEvent event) {
+        Stage stage = GlobalStuff.GetMainStage();
+        stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
     }
 
     public File MenuFileImport(ActionEvent event) {

@@ -281,8 +281,14 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
         TEXT_ROOF_NAME.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
         CHOICE_ROOFCONSTRUCTION_TYPE.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
         CHOICE_ROOF_FASCIA.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
-        FLOAT_TEXT_ROOF_FASCIA_HEIGHT.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
-        FLOAT_TEXT_ROOF_FASCIA_EXTRA_LENGTH.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
+        TEXT_ROOF_FASCIA_HEIGHT.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
+        TEXT_ROOF_FASCIA_EXTRA_LENGTH.focusedProperty().addListener(TabGeneralFieldFocusChangedHandler);
+
+        TEXT_ROOF_NAME.textProperty().addListener(TabGeneralTextFieldChangedHandler);
+        TEXT_ROOF_FASCIA_HEIGHT.textProperty().addListener(TabGeneralTextFieldChangedHandler);
+        TEXT_ROOF_FASCIA_EXTRA_LENGTH.textProperty().addListener(TabGeneralTextFieldChangedHandler);
+        CHOICE_ROOFCONSTRUCTION_TYPE.getSelectionModel().selectedIndexProperty().addListener(TabGeneralChoiceFieldChangedHandler);
+        CHOICE_ROOF_FASCIA.getSelectionModel().selectedIndexProperty().addListener(TabGeneralChoiceFieldChangedHandler);
         ;
 
         // event listeners for field "blur" and "changes"
@@ -318,7 +324,7 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
         CHOICE_GABLE_LEFT.focusedProperty().addListener(TabGablesFieldFocusChangedHandler);
         CHOICE_GABLE_RIGHT.focusedProperty().addListener(TabGablesFieldFocusChangedHandler);
 
-        FLOAT_TEXT_ROOF_MIMIC_HEIGHT.focusedProperty().addListener(TabGablesFieldFocusChangedHandler);
+        TEXT_ROOF_MIMIC_HEIGHT.focusedProperty().addListener(TabGablesFieldFocusChangedHandler);
         CHECKBOX_ROOF_MIMIC.focusedProperty().addListener(TabGablesFieldFocusChangedHandler);
 
         CHOICE_GABLE_LEFT.getSelectionModel().selectedIndexProperty().addListener(TabGablesChoiceFieldChangedHandler);
@@ -348,41 +354,46 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
             }
         };
 
-        FLOAT_TEXT_A_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_A_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_A_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_A_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_B_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_B_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_B_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_B_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_C_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_C_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_C_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_C_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_D_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_D_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_D_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_D_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
-        FLOAT_TEXT_RIDGE_OVERHEIGHT.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_A_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_A_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_A_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_A_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_B_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_B_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_B_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_B_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_C_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_C_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_C_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_C_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_D_X1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_D_Y1.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_D_X2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_D_Y2.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+        TEXT_RIDGE_OVERHEIGHT.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
 
-        FLOAT_TEXT_A_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_A_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_A_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_A_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_B_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_B_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_B_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_B_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_C_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_C_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_C_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_C_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_D_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_D_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_D_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_D_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
-        FLOAT_TEXT_RIDGE_OVERHEIGHT.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_A_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_A_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_A_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_A_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_B_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_B_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_B_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_B_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_C_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_C_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_C_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_C_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_D_X1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_D_Y1.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_D_X2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_D_Y2.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+        TEXT_RIDGE_OVERHEIGHT.textProperty().addListener(TabRidgesTextFieldChangedHandler);
+
+        for (CheckBox checkBox : List.of(CHECKBOX_RIDGE_A, CHECKBOX_RIDGE_B, CHECKBOX_RIDGE_C, CHECKBOX_RIDGE_D)) {
+            checkBox.focusedProperty().addListener(TabRidgesFieldFocusChangedHandler);
+            checkBox.selectedProperty().addListener((observable, oldValue, newValue) -> { if (!doingFill) fieldChanged = true; });
+        }
 
         // event listeners for field "blur" and "changes"
         ChangeListener<Boolean> TabOutlineFieldFocusChangedHandler = new ChangeListener<Boolean>() {

@@ -180,7 +180,7 @@ public class WallDataController extends VBox implements Initializable, IDelegate
             WallSegment wall = repo.GetById(currentWallId);
 
             ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
-            stack.push(new ChangeEdit<WallSegment>(wall,"Wall " + wall.Name));
+            stack.push(new ChangeEdit(wall,"Wall " + wall.Name));
 
             wall.Name = TEXT_WALL_NAME.getText();
             wall.StartX = FLOAT_TEXT_START_X.getDoubleValue();

@@ -814,7 +814,7 @@ public class DbImport {
                     constraint.ConstraintType = ConstraintType.of(rs.getInt("ConstraintType"));
                     constraint.Distance = rs.getDouble("Distance");
                     constraint.EntityId = rs.getInt("EntityId");
-                    constraint.EntityType = EntityType.of(rs.getInt("EntityType"));
+                    constraint.EntityType_2 = EntityType.of(rs.getInt("EntityType"));
                     constraint.RelativeToEntityId = rs.getInt("RelativeToEntityId");
                     constraint.RelativeToEntityType = EntityType.of(rs.getInt("RelativeToEntityType"));
 

@@ -37,19 +37,19 @@ public class ExportBinarySTL {
 
                 for (Polygon p : csg.getPolygons()) {
                     try {
-                        Plane.createFromPoints(p.getVertices());
-                        if (p.getVertices().size() != 3) {
-                            throw new RuntimeException("Polygon must be a triangle before STL can be made " + p.getVertices().size());
+                        Plane.createFromPoints(p.vertices);
+                        if (p.vertices.size() != 3) {
+                            throw new RuntimeException("Polygon must be a triangle before STL can be made " + p.vertices.size());
                         }
 
-                        p.getVertices().get(0).toStlString();
-                        Vector3d n = p.getPlane().getNormal();
+                        p.vertices.get(0).toStlString();
+                        Vector3d n = p.plane.getNormal();
                         bb
                                 .putFloat((float) n.x)
                                 .putFloat((float) n.y)
                                 .putFloat((float) n.z);
                         for (int i = 0; i < 3; i++) {
-                            Vertex v = p.getVertices().get(i);
+                            Vertex v = p.vertices.get(i);
                             bb
                                     .putFloat((float) v.getX())
                                     .putFloat((float) v.getY())

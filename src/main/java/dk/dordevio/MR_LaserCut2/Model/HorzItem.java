@@ -70,7 +70,7 @@ public class HorzItem extends EntityBase implements IDrawingItem, IUndoable {
 
     @Override
     public dk.dordevio.MR_LaserCut2.Definitions.EntityType GetEntityType() {
-        return EntityType.InWallWindow;
+        return EntityType.HorzItem;
     }
 
     @Override

@@ -70,6 +70,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     //region LOOKUPS
     @JsonIgnore
     private WallSegment WallSegment1 = null;
+    @JsonIgnore
     public WallSegment getWallSegment1() {
         if (WallSegment1Id != null) {
             WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext());
@@ -80,6 +81,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     }
     @JsonIgnore
     private WallSegment WallSegment2 = null;
+    @JsonIgnore
     public WallSegment getWallSegment2() {
         if (WallSegment2Id != null) {
             try (WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext()))
@@ -91,6 +93,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     }
     @JsonIgnore
     private WallSegment WallSegment3 = null;
+    @JsonIgnore
     public WallSegment getWallSegment3() {
         if (WallSegment3Id != null) {
             try (WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext()))
@@ -102,6 +105,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     }
     @JsonIgnore
     private WallSegment WallSegment4 = null;
+    @JsonIgnore
     public WallSegment getWallSegment4() {
         if (WallSegment4Id != null) {
             try (WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext()))
@@ -113,6 +117,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     }            
     @JsonIgnore
     private WallSegment WallSegment5 = null;
+    @JsonIgnore
     public WallSegment getWallSegment5() {
         if (WallSegment5Id != null) {
             try (WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext()))
@@ -124,6 +129,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     }
     @JsonIgnore
     private WallSegment WallSegment6 = null;
+    @JsonIgnore
     public WallSegment getWallSegment6() {
         if (WallSegment6Id != null) {
             try (WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext()))
@@ -135,6 +141,7 @@ public class RoofSegment extends EntityBase implements IUndoable
     }
     @JsonIgnore
     private WallSegment WallSegment7 = null;
+    @JsonIgnore
     public WallSegment getWallSegment7() {
         if (WallSegment7Id != null) {
             try (WallSegmentRepository wallRepo = new WallSegmentRepository(GlobalStuff.GetCurrentContext()))

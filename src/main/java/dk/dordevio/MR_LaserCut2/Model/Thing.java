@@ -136,7 +136,7 @@ public class Thing extends EntityBase implements IDrawingItem, IUndoable
     @Override
     public int GetId() { return this.Id; }
     @Override
-    public EntityType GetEntityType() { return EntityType.InWallWindow; }
+    public EntityType GetEntityType() { return EntityType.Thing; }
     @Override
     public EntityIdType GetEntityIdType() {
         return new EntityIdType(this.GetId(), this.GetEntityType());

@@ -23,7 +23,7 @@ public class SvgExportRoofBase
         rpItemRoof.MaterialThickness = mt.MaterialThicknessBase + " mm";
         rpItemRoof.FolderName = roofFolder;
 
-        if (roof.RoofConstructionType_2 != RoofConstructionType.BasedOnStoreyOutline) {
+        if (roof.RoofConstructionType != RoofConstructionType.BasedOnStoreyOutline) {
             var roofBases = RoofHelper.ConstructRoofBaseForGables(roof, scale, mt);
 
             int roofBaseNo = 1;

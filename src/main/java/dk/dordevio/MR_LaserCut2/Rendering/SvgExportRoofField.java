@@ -48,7 +48,7 @@ public class SvgExportRoofField
         roofField.ScaleTo(scale);
 
         // get the calculated coordinates
-        var calculatedCoordinatesScaled3D = new ArrayList<Point3D>();
+        List<Point3D> calculatedCoordinatesScaled3D = new ArrayList<Point3D>();
 
         for (var coord : roofField.CalculatedCoordinates) {
             var coordScaled = new Point3D(coord.getX() / scale, coord.getY() / scale, coord.getZ() / scale);

@@ -180,7 +180,7 @@ public class SvgExportWallSegment
                         if (resultW.openablePath != null)
                         {
                             resultW.outlineCut.RemoveDuplicates(resultW.openablePath);
-                            switch (w.Openable_2)
+                            switch (w.Openable)
                             {
                                 case No:
                                     svgHelperEngrave.DrawSegments(resultW.openablePath.GetSegments());
@@ -207,7 +207,7 @@ public class SvgExportWallSegment
                         if (resultW.openablePath != null)
                         {
                             resultW.openablePath.RemoveDuplicates(resultW.outlineCut);
-                            switch (w.Openable_2)
+                            switch (w.Openable)
                             {
                                 case No:
                                     svgHelperEngrave.DrawSegments(resultW.openablePath.GetSegments());
@@ -238,7 +238,7 @@ public class SvgExportWallSegment
                         if (resultW.openablePath != null)
                         {
                             resultW.openablePath.RemoveDuplicates(resultW.outlineCut);
-                            switch (w.Openable_2)
+                            switch (w.Openable)
                             {
                                 case No:
                                     svgHelperEngrave.DrawSegments(resultW.openablePath.GetSegments());

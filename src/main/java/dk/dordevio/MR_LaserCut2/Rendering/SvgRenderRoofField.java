@@ -171,7 +171,7 @@ public class SvgRenderRoofField implements ISvgRenderer
                       engravePath.AddSegments(resultWin.engravePath.GetSegments());
                     }
                     if (resultWin.openablePath!=null) {
-                      switch (w.Openable_2) {
+                      switch (w.Openable) {
                         case No:
                           engravePath.AddSegments(resultWin.openablePath.GetSegments());
                           break;

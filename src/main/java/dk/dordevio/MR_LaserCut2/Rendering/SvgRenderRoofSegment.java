@@ -52,7 +52,7 @@ public class SvgRenderRoofSegment implements ISvgRenderer {
 		clickables = new ArrayList<Clickable>();
 		List<Point2D> uniquePoints = new ArrayList<Point2D>();
 
-		if (roof.RoofConstructionType_2 == RoofConstructionType.BasedOnGables) {
+		if (roof.RoofConstructionType == RoofConstructionType.BasedOnGables) {
 
 			for (RoofField roofField : roof.RoofFields) {
 				SvgRenderRoofField render = new SvgRenderRoofField(svgHelper);

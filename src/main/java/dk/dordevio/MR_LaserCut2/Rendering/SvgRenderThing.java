@@ -156,7 +156,7 @@ public class SvgRenderThing implements ISvgRenderer {
 		ThingCalculationResult result = null;
 		
 		// Generate result based on thing type
-		switch (thing.ThingType_2) {
+		switch (thing.ThingType) {
 			case GardenWall_1:
 				result = GardenWall1.CalculateEntity(thing, scale, materialThickness);
 				break;

@@ -257,7 +257,7 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     svgHelper.DrawPath(resultW.outlineCut, estrokecolor, RenderColor.NONE);
                 }
                 if (resultW.openablePath != null) {
-                    switch (w.Openable_2) {
+                    switch (w.Openable) {
                         case No: {
                             svgHelper.DrawPath(resultW.openablePath, estrokecolor, RenderColor.NONE);
                             break;

@@ -102,6 +102,12 @@ public class BuildingRepository implements AutoCloseable {
 		newBuilding.WallThickness3D = building.WallThickness3D;
 		newBuilding.MortarWidth3D = building.MortarWidth3D;
 		newBuilding.MortarDepth3D = building.MortarDepth3D;
+		newBuilding.storeys = building.storeys;
+		newBuilding.horzSegments = building.horzSegments;
+		newBuilding.roofSegments = building.roofSegments;
+		newBuilding.constraints = building.constraints;
+		newBuilding.things = building.things;
+		newBuilding.buildingExportSettings = building.buildingExportSettings;
 		return newBuilding;
 	}
 	@Override

@@ -120,6 +120,7 @@ public class ConstraintRepository implements AutoCloseable {
 	}
 	
 	public void Update(Constraint constraint) {
+		_dbContext.SetChanged(true);
 	}
 
 	public void Delete(Constraint constraint) {

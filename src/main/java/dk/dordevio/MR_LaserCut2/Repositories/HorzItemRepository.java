@@ -82,7 +82,7 @@ public class HorzItemRepository implements AutoCloseable {
 
     //Edit
     public void Update(HorzItem horzItem) {
-        
+        this._dbContext.SetChanged(true);
     }
 
     //Delete
@@ -138,6 +138,7 @@ public class HorzItemRepository implements AutoCloseable {
         hi.HorzItemType = item.HorzItemType;
         hi.InnerValueX = item.InnerValueX;
         hi.InnerValueY = item.InnerValueY;
+        hi.RotationAngle = item.RotationAngle;
 
         return hi;
     }

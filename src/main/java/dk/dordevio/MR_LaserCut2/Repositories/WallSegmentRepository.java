@@ -153,6 +153,9 @@ public class WallSegmentRepository implements AutoCloseable {
             s.Sections = w.Sections;
             s.InWallWindows = w.InWallWindows;
             s.PlasticWindows = w.PlasticWindows;
+            s.WallDecorations = w.WallDecorations;
+            s.Layers = w.Layers;
+            s.PrevEdgeId = w.PrevEdgeId;
         }
     }
 
@@ -186,6 +189,9 @@ public class WallSegmentRepository implements AutoCloseable {
         ret.Sections = w.Sections;
         ret.InWallWindows = w.InWallWindows;
         ret.PlasticWindows = w.PlasticWindows;
+        ret.WallDecorations = w.WallDecorations;
+        ret.Layers = w.Layers;
+        ret.PrevEdgeId = w.PrevEdgeId;
         return ret;
     }
 

@@ -67,7 +67,7 @@ public class ConstraintHelper
                 //now process each relative constraint
                 for(Constraint c : relevant)
                 {
-                    switch(c.EntityType)
+                    switch(c.EntityType_2)
                     {
                         case PlasticWindow:
                         {

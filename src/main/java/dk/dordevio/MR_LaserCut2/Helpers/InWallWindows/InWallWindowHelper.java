@@ -81,37 +81,37 @@ public class InWallWindowHelper {
                 break;
             //Doors
             case Door_A:
-                result = SimpleDoor.DrawSimpleDoorA(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorA(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_A_Double:
-                result = SimpleDoor.DrawSimpleDoorA_Double(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorA_Double(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_B1:
-                result = SimpleDoor.DrawSimpleDoorB1(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorB1(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_C:
-                result = SimpleDoor.DrawSimpleDoorC(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorC(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_D:
-                result = SimpleDoor.DrawSimpleDoorD(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorD(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_B2:
-                result = SimpleDoor.DrawSimpleDoorB2(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorB2(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_E:
-                result = SimpleDoor.DrawSimpleDoorE(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorE(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_F:
-                result = SimpleDoor.DrawSimpleDoorF(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorF(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_G:
-                result = SimpleDoor.DrawSimpleDoorG(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorG(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_H:
-                result = SimpleDoor.DrawSimpleDoorH(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorH(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case Door_I:
-                result = SimpleDoor.DrawSimpleDoorI(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable_2, scale, surfacePattern);
+                result = SimpleDoor.DrawSimpleDoorI(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, property.RepeatValueX, recessSize, property.Decoration, property.Openable, scale, surfacePattern);
                 break;
             case BigDoor_Cross_Double:
                 result = PortCross.DrawPortCross(posX, posY, property.Width, property.Height, property.FrameWidth, property.JambWidth, recessSize, property.Decoration, scale, surfacePattern);

@@ -10,7 +10,7 @@ public class ThingHelper {
         entity.StartY = 0.0;
         
         
-        switch(entity.ThingType_2)
+        switch(entity.ThingType)
         {
             case GardenWall_1:
                 entity.MeasurementA = 400.0;

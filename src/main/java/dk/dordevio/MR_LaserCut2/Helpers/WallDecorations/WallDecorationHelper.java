@@ -21,10 +21,10 @@ public class WallDecorationHelper {
         RenderResultWallDecoration result = null;
         switch (wallDeco.WallDecorationType) {
             case Quoins_A:
-                result = Quoins.DrawQuoinsA(posX, posY, wallDeco.Width, wallDeco.Height, wallDeco.Alignment_2, wallDeco.FirstQuoin, scale, surfacePattern, wallSurfacePattern);
+                result = Quoins.DrawQuoinsA(posX, posY, wallDeco.Width, wallDeco.Height, wallDeco.Alignment, wallDeco.FirstQuoin, scale, surfacePattern, wallSurfacePattern);
                 break;
             case Quoins_B:
-                result = Quoins.DrawQuoinsB(posX, posY, wallDeco.Width, wallDeco.Height, wallDeco.Alignment_2, wallDeco.FirstQuoin, scale, surfacePattern, wallSurfacePattern);
+                result = Quoins.DrawQuoinsB(posX, posY, wallDeco.Width, wallDeco.Height, wallDeco.Alignment, wallDeco.FirstQuoin, scale, surfacePattern, wallSurfacePattern);
                 break;
             case Pillar_A:
                 result = Pillars.DrawPillarA(wallDeco, scale, surfacePattern);
@@ -53,14 +53,14 @@ public class WallDecorationHelper {
                 wallDeco.Width = 400;
                 wallDeco.StartX = 0;
                 wallDeco.StartY = 0;
-                wallDeco.Alignment_2 = Alignment.Left;
+                wallDeco.Alignment = Alignment.Left;
                 break;
             case Pillar_A:
                 wallDeco.Height = 3000;
                 wallDeco.Width = 400;
                 wallDeco.StartX = 2000;
                 wallDeco.StartY = 2000;
-                wallDeco.Alignment_2 = Alignment.XY;
+                wallDeco.Alignment = Alignment.XY;
                 break;
             case Cornice_A:
             case Cornice_B:
@@ -69,14 +69,14 @@ public class WallDecorationHelper {
                 wallDeco.Width = wall != null ? wall.GetBaseWidth() : 4000;
                 wallDeco.StartX = 0;
                 wallDeco.StartY = 3000;
-                wallDeco.Alignment_2 = Alignment.XY;
+                wallDeco.Alignment = Alignment.XY;
                 break;
             case WallCapStones_A:
                 wallDeco.Height = 100;
                 wallDeco.Width = 300;
                 wallDeco.StartX = 0;
                 wallDeco.StartY = 0;
-                wallDeco.Alignment_2 = Alignment.FollowRoofLine;
+                wallDeco.Alignment = Alignment.FollowRoofLine;
                 break;
         }
     }

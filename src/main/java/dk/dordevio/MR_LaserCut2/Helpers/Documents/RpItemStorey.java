@@ -1,0 +1,7 @@
+package dk.dordevio.MR_LaserCut2.Helpers.Documents;
+
+/**
+ * Export report item for a storey.
+ */
+public class RpItemStorey extends RpItem {
+}
