@@ -456,6 +456,9 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
             }
         });
 
+        CHOICE_GABLE_LEFT.setConverter(CHOICE_ROOF_OUTLINE_WALL1.getConverter());
+        CHOICE_GABLE_RIGHT.setConverter(CHOICE_ROOF_OUTLINE_WALL1.getConverter());
+
         CHOICE_ROOF_OUTLINE_WALL2.setConverter(new StringConverter<WallSegment>() {
             @Override
             public String toString(WallSegment object) {

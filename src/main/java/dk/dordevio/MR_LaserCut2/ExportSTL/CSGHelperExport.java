@@ -161,7 +161,7 @@ public class CSGHelperExport
             } else if (segment.getClass() == SvgSegmentCircle.class)
             {
                 SvgSegmentCircle circle = (SvgSegmentCircle) segment;
-                List<Vector3d> lv = DrawCircle(circle.x1, circle.y1,circle.radius, z);
+                List<Vector3d> lv = DrawCircle(circle.x1 + circle.radius, circle.y1, circle.radius, z);
                 vertexes.addAll(lv);
             }
         }
@@ -228,7 +228,7 @@ public class CSGHelperExport
             } else if (segment.getClass() == SvgSegmentCircle.class)
             {
                 SvgSegmentCircle circle = (SvgSegmentCircle) segment;
-                List<Vector3d> lv = DrawCircle(circle.x1, circle.y1,circle.radius, z);
+                List<Vector3d> lv = DrawCircle(circle.x1 + circle.radius, circle.y1, circle.radius, z);
                 vertexesList.add(lv);
                 ongoingPolygon = false;
             }
@@ -363,7 +363,7 @@ public class CSGHelperExport
         } else if (segment.getClass() == SvgSegmentCircle.class)
         {
             SvgSegmentCircle arc = (SvgSegmentCircle) segment;
-            DrawCircle(arc.x1, arc.y1,arc.radius);
+            DrawCircle(arc.x1 + arc.radius, arc.y1, arc.radius);
         } else if (segment.getClass() == SvgSegmentMarker.class)
         {
             SvgSegmentMarker marker = (SvgSegmentMarker) segment;

@@ -686,7 +686,7 @@ public class DecorationHelper {
                     double stepDistToWindowTop;
                     if (yPrX >= 0) {
                         stepDistToWindowTop = scaledBoundingStep * yPrX;
-                        for (boundX = startX; boundX < endX2; boundX += scaledBoundingStep) {
+                        for (boundX = startX; boundX < windowX + width; boundX += scaledBoundingStep) {
                             boundRects.add(new Rectangle2D((float) boundX, (float) (startY2 + prevdY), (float) (width - (boundX - windowX)), (float) (stepDistToWindowTop)));
                             prevdY += stepDistToWindowTop;
                         }
