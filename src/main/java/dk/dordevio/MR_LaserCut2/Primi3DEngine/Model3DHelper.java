@@ -51,10 +51,9 @@ public class Model3DHelper {
             // WallSegments loop
             for (WallSegment wall : storey.WallSegments) {
                 WallCalculationResult wallResult = SvgRenderWallSegment.CalculateEntity(wall, true, storey.Elevation, scale, materialThickness, WallLayerType.Base);
-                model.AddItem(wall.GetId(), wall.GetEntityType(), wallResult.polygon, true);
-
                 Point3D wallOffset = wallResult.polygon.getFirst();
                 Point3D end = wallResult.polygon.getLast();
+                model.AddItem(wall.GetId(), wall.GetEntityType(), wallResult.polygon, true);
                 Point3D unitVectorWall = MathHelper.UnitVectorBetweenPoints(wallOffset, end);
                 int angle = MathHelper.AngleBetweenPoints(new Point2D(100000, 0), new Point2D(unitVectorWall.getX(), unitVectorWall.getY())); // Rotation with Z axis as "ground".
                 double angleRad = MathHelper.ConvertDegreesToRadians(angle);
