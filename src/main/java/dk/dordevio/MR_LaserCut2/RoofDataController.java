@@ -556,6 +556,7 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
                         RoofSegment roof = repo.GetById(idType.id);
                         if (roof != null) {
                             currentRoofId = roof.Id;
+                            doingFill = true;
                             if (roof.RoofConstructionType == RoofConstructionType.BasedOnGables) {
                                 // Make gable tabs visible
                                 TABPANE_ROOF.getTabs().clear();
@@ -579,6 +580,7 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
                             }
                             setScale(GlobalStuff.GetUIScale());
                             AdjustUIForConstraints();
+                            doingFill = false;
                         }
                     }
                 }

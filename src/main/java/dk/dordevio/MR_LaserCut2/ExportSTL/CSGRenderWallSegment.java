@@ -173,7 +173,7 @@ public class CSGRenderWallSegment {
 
             }
             
-            List<Vector3d> winHoleVertexes = csgHelper.DrawPath(resultW.outlineCut, 0);
+            List<Vector3d> winHoleVertexes = csgHelper.DrawPath(resultW.basePath, 0);
             CSG winHoleCSG = Extrude.points(dirBase, winHoleVertexes);
             WinHoleDiffs.add(winHoleCSG);
         

@@ -389,13 +389,13 @@ public class SvgExportWallSegment
                 }
                 for (WallSection section : wall.Sections)
                 {
-                    Rectangle2D sectionBound = new Rectangle2D(section.StartX, section.StartY, section.SizeParamX, section.SizeParamY);
+                    Rectangle2D sectionBound = new Rectangle2D(section.ScaledStartX, section.ScaledStartY, section.ScaledBaseWidth(), section.ScaledBaseHeight());
                     ISurfacePattern sectionSurfacePattern = SurfacePatternHelper.GetSurfacePatternObject(section.WallBrickSize, section.SurfacePattern, section.SurfaceSize, scale);
                     if (sectionSurfacePattern != null)
                     {
                         SvgPathDef sp_engravePath = new SvgPathDef();
                         SvgPathDef sp_cutPath = new SvgPathDef();
-                        sectionSurfacePattern.GenerateSVG(section.StartX, section.StartY, section.SizeParamX, section.SizeParamY, rectsToAvoid, EnumSet.of(MortarCutFlags.None), sp_cutPath, sp_engravePath);
+                        sectionSurfacePattern.GenerateSVG(sectionBound.getMinX(), sectionBound.getMinY(), sectionBound.getWidth(), sectionBound.getHeight(), rectsToAvoid, EnumSet.of(MortarCutFlags.None), sp_cutPath, sp_engravePath);
                         if (sp_engravePath != null)
                         {
                             engravePath.AddSegments(sp_engravePath.GetSegments());

@@ -1,5 +1,7 @@
 package dk.dordevio.MR_LaserCut2.Repositories;
 
+import dk.dordevio.MR_LaserCut2.Helpers.MaterialThicknesses;
+import dk.dordevio.MR_LaserCut2.Helpers.RoofItems.RoofHelper;
 import dk.dordevio.MR_LaserCut2.Model.Building;
 import dk.dordevio.MR_LaserCut2.Model.LaserCutContext;
 import dk.dordevio.MR_LaserCut2.Model.RoofSegment;
@@ -67,6 +69,10 @@ public class RoofSegmentRepository implements AutoCloseable {
 
     //Update
     public void Update(RoofSegment roofSegment) {
+        // the roof's fields follow its walls and ridges
+        try (BuildingRepository buildingRepo = new BuildingRepository(this._dbContext)) {
+            RoofHelper.RecreateRoofFields(roofSegment, new MaterialThicknesses(buildingRepo.GetById(roofSegment.BuildingId)));
+        }
         this._dbContext.SetChanged(true);
     }
 
