@@ -451,30 +451,35 @@ public class MainController extends VBox implements Initializable, IDelegate {
                 new ExtensionFilter("New databases", "*.lcjson"));
         File file = chooser.showOpenDialog(GlobalStuff.GetMainStage());
         if (file != null) {
-            String filepath = file.getAbsolutePath();
-            // Currently only load new json files.
-            try {
-                ObjectMapper mapper = new ObjectMapper();
-                JsonNode jsonObj = mapper.readTree(file);
-                LaserCutContext context = mapper.convertValue(jsonObj, LaserCutContext.class);
-                context.BuildLookups();
-                GlobalStuff.SetCurrentContext(context);
-                GlobalStuff.SetCurrentFileLocation(filepath);
-                context.SetChanged(false);
-                BuildTreeView();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-
-            // 3) Adjust the UI for this
-            MENU_FILE_NEW.setDisable(true);
-            MENU_FILE_OPEN.setDisable(true);
-            MENU_FILE_CLOSE.setDisable(false);
-
-            // 4) Notify about change
-            GlobalEvents.RaiseEvent(GlobalEventType.FileLoaded, 0);
+            OpenFile(file);
         }
         return file;
+    }
+
+    // Load a .lcjson file as the current model
+    public void OpenFile(File file) {
+        String filepath = file.getAbsolutePath();
+        // Currently only load new json files.
+        try {
+            ObjectMapper mapper = new ObjectMapper();
+            JsonNode jsonObj = mapper.readTree(file);
+            LaserCutContext context = mapper.convertValue(jsonObj, LaserCutContext.class);
+            context.BuildLookups();
+            GlobalStuff.SetCurrentContext(context);
+            GlobalStuff.SetCurrentFileLocation(filepath);
+            context.SetChanged(false);
+            BuildTreeView();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // 3) Adjust the UI for this
+        MENU_FILE_NEW.setDisable(true);
+        MENU_FILE_OPEN.setDisable(true);
+        MENU_FILE_CLOSE.setDisable(false);
+
+        // 4) Notify about change
+        GlobalEvents.RaiseEvent(GlobalEventType.FileLoaded, 0);
     }
 
     // Exit the way the window's close box does (asking to save)

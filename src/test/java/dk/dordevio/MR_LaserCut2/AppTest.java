@@ -1,12 +1,11 @@
 package dk.dordevio.MR_LaserCut2;
 
 import dk.dordevio.MR_LaserCut2.Definitions.EntityType;
-import dk.dordevio.MR_LaserCut2.Helpers.GlobalEvents.GlobalEventType;
-import dk.dordevio.MR_LaserCut2.Helpers.GlobalEvents.GlobalEvents;
 import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Helpers.TreeviewItem;
 import dk.dordevio.MR_LaserCut2.Model.LaserCutContext;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javafx.scene.Node;
@@ -50,13 +49,24 @@ public abstract class AppTest extends FxRobot {
         onFx(() -> { run.run(); return null; });
     }
 
-    // Open an example file, as File > Open does
+    // Open an example file through File > Open's own load (its file chooser can't run headless)
     protected LaserCutContext openExample(String name) {
         return onFx(() -> {
-            LaserCutContext context = TestFiles.Open(TestFiles.Example(name));
-            GlobalEvents.RaiseEvent(GlobalEventType.FileLoaded, 0);
-            return context;
+            mainController().OpenFile(TestFiles.Example(name));
+            return context();
         });
+    }
+
+    // The main window's controller: the outer object of its menu handlers
+    protected MainController mainController() {
+        try {
+            Object handler = menuItem("MENU_FILE_NEW").getOnAction();
+            Field outer = handler.getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            return (MainController) outer.get(handler);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected TreeView<TreeviewItem> tree() {

@@ -118,8 +118,7 @@ class JobPathMendsTest extends AppTest {
                 .anyMatch(i -> i.getValue().entityType == EntityType.Storey));
     }
 
-    // MenuFileOpen loads only after FileChooser.showOpenDialog, which throws under Monocle, so its own
-    // SetChanged(false) is out of reach: the file is opened as the test support does and the title is checked
+    // File > Open's load (MainController.OpenFile) leaves the opened model unchanged
     @Test
     void titleDropsTheChangedMarkWhenAFileIsOpened() {
         openExample("example-one-building.lcjson");
