@@ -2,24 +2,22 @@ package dk.dordevio.MR_LaserCut2;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dk.dordevio.MR_LaserCut2.Definitions.EntityIdType;
 import dk.dordevio.MR_LaserCut2.Definitions.EntityType;
-import dk.dordevio.MR_LaserCut2.Helpers.GlobalEvents.GlobalEventType;
-import dk.dordevio.MR_LaserCut2.Helpers.GlobalEvents.GlobalEvents;
 import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Model.InWallWindow;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-
+import javafx.application.Platform;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.testfx.util.WaitForAsyncUtils;
 
 class EditJobsTest extends AppTest {
 
@@ -38,7 +36,7 @@ class EditJobsTest extends AppTest {
 
         selectInTree(EntityType.WallSegment, 1);
         clickInDrawing(2600, 1600);
-        deleteDrawingSelection();
+        deleteAndConfirm();
         assertTrue(context().TbInWallWindows.isEmpty());
 
         fire("MENU_EDIT_UNDO");
@@ -59,14 +57,14 @@ class EditJobsTest extends AppTest {
         selectInTree(EntityType.WallSegment, 1);
         clickInDrawing(2600, 1600);
         assertEquals(EntityType.InWallWindow, GlobalStuff.GetSelectedItems().getFirst().type);
-        deleteDrawingSelection();
+        deleteAndConfirm();
         assertTrue(context().TbWallSegments.getFirst().InWallWindows.isEmpty());
         assertEquals(4, context().TbWallSegments.size());
 
         clickOn(lookup("#ANCHOR2D").query().localToScreen(5, 5));
         assertTrue(GlobalStuff.GetSelectedItems().isEmpty());
         selectInTree(EntityType.WallSegment, 3);
-        deleteAsConfirmed(List.of(GlobalStuff.GetSelectedTreeItem()));
+        deleteAndConfirm();
 
         assertEquals(3, context().TbStoreys.getFirst().WallSegments.size());
         assertTrue(context().TbWallSegments.stream().noneMatch(w -> w.Id == 3));
@@ -74,30 +72,13 @@ class EditJobsTest extends AppTest {
         assertSame(tree().getRoot(), tree().getSelectionModel().getSelectedItem());
     }
 
-    /*
-        Edit > Delete always asks "Do you want to delete ...?" with Alert.showAndWait, so the tests run what
-        MenuEditDelete runs after OK: MainController.DeleteItem for each item, then RedrawCurrent.
-    */
-    private void deleteAsConfirmed(List<EntityIdType> items) {
-        onFx(() -> {
-            try {
-                Object handler = menuItem("MENU_EDIT_DELETE").getOnAction();
-                Field controller = handler.getClass().getDeclaredField("this$0");
-                controller.setAccessible(true);
-                Method deleteItem = MainController.class.getDeclaredMethod("DeleteItem", int.class, EntityType.class);
-                deleteItem.setAccessible(true);
-                for (EntityIdType item : items) {
-                    deleteItem.invoke(controller.get(handler), item.id, item.type);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-            GlobalEvents.RaiseEvent(GlobalEventType.RedrawCurrent, 0);
-        });
-    }
-
-    private void deleteDrawingSelection() {
-        deleteAsConfirmed(GlobalStuff.GetSelectedItems().stream().map(s -> new EntityIdType(s.id, s.type)).toList());
+    // Edit > Delete, and OK in its confirmation
+    private void deleteAndConfirm() {
+        MenuItem delete = menuItem("MENU_EDIT_DELETE");
+        Platform.runLater(delete::fire);
+        WaitForAsyncUtils.waitForFxEvents();
+        clickOn(lookup(".dialog-pane").queryAs(DialogPane.class).lookupButton(ButtonType.OK));
+        onFx(stage::requestFocus);
     }
 
     // Click the drawing at a model point; the mapping is read from two mouse positions, as the status label shows them
