@@ -3,7 +3,6 @@ package dk.dordevio.MR_LaserCut2.Helpers.InWallWindows;
 import dk.dordevio.MR_LaserCut2.Definitions.WindowDoorDecoration;
 import dk.dordevio.MR_LaserCut2.Helpers.Brickwork.DecorationHelper;
 import dk.dordevio.MR_LaserCut2.Helpers.Brickwork.ISurfacePattern;
-import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Rendering.RenderResult;
 import dk.dordevio.MR_LaserCut2.Rendering.RenderResultDecoration;
 import dk.dordevio.MR_LaserCut2.SvgSegments.SvgPathDef;
@@ -21,94 +20,13 @@ public class GarageDoor {
 
     // Up-and-over door: one leaf with horizontal ribs inside a frame.
     public static RenderResult DrawGarageDoor(double x, double y, double width, double height, double frameWidth, double jambWidth, double recessSize, WindowDoorDecoration decoration, double scale, ISurfacePattern surfacePattern) {
-        SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef cutPath2 = new SvgPathDef();
-        SvgPathDef openablePath = new SvgPathDef();
-
-        double sX = x / scale;
-        double sY = y / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sJambWidth = jambWidth > 0 ? jambWidth / scale : 0;
-        double sFrameWidth = Math.max(frameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        // The leaf, inside the jambs.
-        double leafX = sX + sJambWidth;
-        double leafY = sY;
-        double leafWidth = sWidth - 2 * sJambWidth;
-        double leafHeight = sHeight - sJambWidth;
-
-        if (sJambWidth > 0) {
-            engrave.AddRect(sX, sY, sWidth, sHeight);
-        }
-        engrave.AddRect(leafX, leafY, leafWidth, leafHeight);
-
-        // Horizontal ribs about every 150 mm inside the frame.
-        double ribArea = leafHeight - 2 * sFrameWidth;
-        int ribSpaces = Math.max(1, (int)(ribArea / (150 / scale)));
-        double ribDistance = ribArea / ribSpaces;
-        for (int rib = 1; rib < ribSpaces; rib++) {
-            engrave.AddHorzLine(leafX + sFrameWidth, leafY + sFrameWidth + rib * ribDistance, leafWidth - 2 * sFrameWidth);
-        }
-
-        // Frame piece around the leaf.
-        cutPath2.AddRect(leafX, leafY, leafWidth, leafHeight);
-        cutPath2.AddRect(leafX + sFrameWidth, leafY + sFrameWidth, leafWidth - 2 * sFrameWidth, leafHeight - 2 * sFrameWidth);
-
-        openablePath.AddRect(leafX, leafY, leafWidth, leafHeight);
-
-        return FinishDoor(path, engrave, cutPath2, openablePath, sX, sY, sWidth, sHeight, sFrameWidth, recessSize, decoration, scale, surfacePattern);
+        return DrawLeafDoor(x, y, width, height, false, 0, 0, frameWidth, jambWidth, recessSize, decoration, scale, surfacePattern);
     }
 
 
     // Sectional door: sections of about 500 mm, each with innerValueX x innerValueY panels.
     public static RenderResult DrawGaragePort(double x, double y, double width, double height, int innerValueX, int innerValueY, double frameWidth, double jambWidth, double recessSize, WindowDoorDecoration decoration, double scale, ISurfacePattern surfacePattern) {
-        SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef cutPath2 = new SvgPathDef();
-        SvgPathDef openablePath = new SvgPathDef();
-
-        double sX = x / scale;
-        double sY = y / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sJambWidth = jambWidth > 0 ? jambWidth / scale : 0;
-        double sFrameWidth = Math.max(frameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        double leafX = sX + sJambWidth;
-        double leafY = sY;
-        double leafWidth = sWidth - 2 * sJambWidth;
-        double leafHeight = sHeight - sJambWidth;
-
-        if (sJambWidth > 0) {
-            engrave.AddRect(sX, sY, sWidth, sHeight);
-        }
-        engrave.AddRect(leafX, leafY, leafWidth, leafHeight);
-
-        int sections = Math.max(1, (int)Math.round(leafHeight / (500 / scale)));
-        double sectionHeight = leafHeight / sections;
-        double panelWidth = (leafWidth - (innerValueX + 1) * sFrameWidth) / innerValueX;
-        double panelHeight = (sectionHeight - (innerValueY + 1) * sFrameWidth) / innerValueY;
-
-        // Each section a separate piece with its panel holes.
-        for (int section = 0; section < sections; section++) {
-            double sectionY = leafY + section * sectionHeight;
-            cutPath2.AddRect(leafX, sectionY, leafWidth, sectionHeight);
-
-            for (int col = 0; col < innerValueX; col++) {
-                for (int row = 0; row < innerValueY; row++) {
-                    cutPath2.AddRect(leafX + sFrameWidth + col * (panelWidth + sFrameWidth),
-                                     sectionY + sFrameWidth + row * (panelHeight + sFrameWidth),
-                                     panelWidth,
-                                     panelHeight);
-                }
-            }
-        }
-
-        openablePath.AddRect(leafX, leafY, leafWidth, leafHeight);
-
-        return FinishDoor(path, engrave, cutPath2, openablePath, sX, sY, sWidth, sHeight, sFrameWidth, recessSize, decoration, scale, surfacePattern);
+        return DrawLeafDoor(x, y, width, height, true, innerValueX, innerValueY, frameWidth, jambWidth, recessSize, decoration, scale, surfacePattern);
     }
 
 
@@ -126,89 +44,131 @@ public class GarageDoor {
 
     // repeatValueX plank leaves, each frame with innerValueX panels above each other.
     public static RenderResult DrawWorkshopPort3(double x, double y, double width, double height, double frameWidth, int innerValueX, int repeatValueX, double recessSize, WindowDoorDecoration decoration, double scale, ISurfacePattern surfacePattern) {
-        SvgPathDef path = new SvgPathDef();
+        PanedWindow.ScaledBox door = new PanedWindow.ScaledBox(x, y, width, height, frameWidth, scale);
         SvgPathDef engrave = new SvgPathDef();
         SvgPathDef cutPath2 = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
 
-        double sX = x / scale;
-        double sY = y / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(frameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
+        double leafWidth = door.width / repeatValueX;
+        double panelWidth = leafWidth - 2 * door.frameWidth;
+        double panelHeight = (door.height - (innerValueX + 1) * door.frameWidth) / innerValueX;
 
-        double leafWidth = sWidth / repeatValueX;
-        double panelWidth = leafWidth - 2 * sFrameWidth;
-        double panelHeight = (sHeight - (innerValueX + 1) * sFrameWidth) / innerValueX;
-
-        cutPath2.AddRect(sX, sY, sWidth, sHeight);
-        openablePath.AddRect(sX, sY, sWidth, sHeight);
+        cutPath2.AddRect(door.x, door.y, door.width, door.height);
+        openablePath.AddRect(door.x, door.y, door.width, door.height);
 
         for (int leaf = 0; leaf < repeatValueX; leaf++) {
-            double leafX = sX + leaf * leafWidth;
-            AddPlanks(engrave, leafX, sY, leafWidth, sHeight, scale);
+            double leafX = door.x + leaf * leafWidth;
+            AddPlanks(engrave, leafX, door.y, leafWidth, door.height, scale);
 
             if (leaf > 0) {
-                cutPath2.AddVertLine(leafX, sY, sHeight);
-                openablePath.AddVertLine(leafX, sY, sHeight);
+                cutPath2.AddVertLine(leafX, door.y, door.height);
+                openablePath.AddVertLine(leafX, door.y, door.height);
             }
 
             for (int panel = 0; panel < innerValueX; panel++) {
-                cutPath2.AddRect(leafX + sFrameWidth, sY + sFrameWidth + panel * (panelHeight + sFrameWidth), panelWidth, panelHeight);
+                cutPath2.AddRect(leafX + door.frameWidth, door.y + door.frameWidth + panel * (panelHeight + door.frameWidth), panelWidth, panelHeight);
             }
         }
 
-        return FinishDoor(path, engrave, cutPath2, openablePath, sX, sY, sWidth, sHeight, sFrameWidth, recessSize, decoration, scale, surfacePattern);
+        // Nothing cut through the wall.
+        return FinishDoor(new SvgPathDef(), engrave, cutPath2, openablePath, door, recessSize, decoration, scale, surfacePattern);
+    }
+
+
+    // One leaf inside the jambs: with horizontal ribs, or (sectional) in sections with innerValueX x innerValueY panels.
+    private static RenderResult DrawLeafDoor(double x, double y, double width, double height, boolean sectional, int innerValueX, int innerValueY, double frameWidth, double jambWidth, double recessSize, WindowDoorDecoration decoration, double scale, ISurfacePattern surfacePattern) {
+        PanedWindow.ScaledBox door = new PanedWindow.ScaledBox(x, y, width, height, frameWidth, scale);
+        double sJambWidth = jambWidth > 0 ? jambWidth / scale : 0;
+        SvgPathDef engrave = new SvgPathDef();
+        SvgPathDef cutPath2 = new SvgPathDef();
+        SvgPathDef openablePath = new SvgPathDef();
+
+        // The leaf, inside the jambs.
+        double leafX = door.x + sJambWidth;
+        double leafY = door.y;
+        double leafWidth = door.width - 2 * sJambWidth;
+        double leafHeight = door.height - sJambWidth;
+
+        if (sJambWidth > 0) {
+            engrave.AddRect(door.x, door.y, door.width, door.height);
+        }
+        engrave.AddRect(leafX, leafY, leafWidth, leafHeight);
+
+        if (sectional) {
+            // Each section a separate piece with its panel holes.
+            int sections = Math.max(1, (int)Math.round(leafHeight / (500 / scale)));
+            double sectionHeight = leafHeight / sections;
+            double panelWidth = (leafWidth - (innerValueX + 1) * door.frameWidth) / innerValueX;
+            double panelHeight = (sectionHeight - (innerValueY + 1) * door.frameWidth) / innerValueY;
+
+            for (int section = 0; section < sections; section++) {
+                double sectionY = leafY + section * sectionHeight;
+                cutPath2.AddRect(leafX, sectionY, leafWidth, sectionHeight);
+                PanedWindow.AddPaneGrid(cutPath2, leafX + door.frameWidth, sectionY + door.frameWidth, innerValueX, innerValueY, panelWidth, panelHeight, door.frameWidth);
+            }
+        } else {
+            // Horizontal ribs about every 150 mm inside the frame.
+            double ribArea = leafHeight - 2 * door.frameWidth;
+            int ribSpaces = Math.max(1, (int)(ribArea / (150 / scale)));
+            double ribDistance = ribArea / ribSpaces;
+            for (int rib = 1; rib < ribSpaces; rib++) {
+                engrave.AddHorzLine(leafX + door.frameWidth, leafY + door.frameWidth + rib * ribDistance, leafWidth - 2 * door.frameWidth);
+            }
+
+            // Frame piece around the leaf.
+            cutPath2.AddRect(leafX, leafY, leafWidth, leafHeight);
+            cutPath2.AddRect(leafX + door.frameWidth, leafY + door.frameWidth, leafWidth - 2 * door.frameWidth, leafHeight - 2 * door.frameWidth);
+        }
+
+        openablePath.AddRect(leafX, leafY, leafWidth, leafHeight);
+
+        // Nothing cut through the wall.
+        return FinishDoor(new SvgPathDef(), engrave, cutPath2, openablePath, door, recessSize, decoration, scale, surfacePattern);
     }
 
 
     private static RenderResult DrawWorkshopPort(double x, double y, double width, double height, double frameWidth, boolean withWindows, double recessSize, WindowDoorDecoration decoration, double scale, ISurfacePattern surfacePattern) {
+        PanedWindow.ScaledBox door = new PanedWindow.ScaledBox(x, y, width, height, frameWidth, scale);
         SvgPathDef path = new SvgPathDef();
         SvgPathDef engrave = new SvgPathDef();
         SvgPathDef cutPath2 = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
 
-        double sX = x / scale;
-        double sY = y / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(frameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        double leafWidth = sWidth / 2;
-        double panelWidth = leafWidth - 2 * sFrameWidth;
+        double leafWidth = door.width / 2;
+        double panelWidth = leafWidth - 2 * door.frameWidth;
 
         // Window band a quarter of the inner height; the two panels share the rest.
-        double windowHeight = withWindows ? (sHeight - 4 * sFrameWidth) / 4 : 0;
-        double panelHeight = withWindows ? (sHeight - 4 * sFrameWidth - windowHeight) / 2 : (sHeight - 3 * sFrameWidth) / 2;
-        double paneWidth = (leafWidth - 3 * sFrameWidth) / 2;
+        double windowHeight = withWindows ? (door.height - 4 * door.frameWidth) / 4 : 0;
+        double panelHeight = withWindows ? (door.height - 4 * door.frameWidth - windowHeight) / 2 : (door.height - 3 * door.frameWidth) / 2;
+        double paneWidth = (leafWidth - 3 * door.frameWidth) / 2;
 
         // Frame piece: both leaves and the split between them.
-        cutPath2.AddRect(sX, sY, sWidth, sHeight);
-        cutPath2.AddVertLine(sX + leafWidth, sY, sHeight);
+        cutPath2.AddRect(door.x, door.y, door.width, door.height);
+        cutPath2.AddVertLine(door.x + leafWidth, door.y, door.height);
 
         for (int leaf = 0; leaf < 2; leaf++) {
-            double leafX = sX + leaf * leafWidth;
-            AddPlanks(engrave, leafX, sY, leafWidth, sHeight, scale);
+            double leafX = door.x + leaf * leafWidth;
+            AddPlanks(engrave, leafX, door.y, leafWidth, door.height, scale);
 
             // Lower and upper panel.
-            cutPath2.AddRect(leafX + sFrameWidth, sY + sFrameWidth, panelWidth, panelHeight);
-            cutPath2.AddRect(leafX + sFrameWidth, sY + 2 * sFrameWidth + panelHeight, panelWidth, panelHeight);
+            cutPath2.AddRect(leafX + door.frameWidth, door.y + door.frameWidth, panelWidth, panelHeight);
+            cutPath2.AddRect(leafX + door.frameWidth, door.y + 2 * door.frameWidth + panelHeight, panelWidth, panelHeight);
 
             // Window panes at the top go through the wall too.
             if (withWindows) {
-                double paneY = sY + 3 * sFrameWidth + 2 * panelHeight;
+                double paneY = door.y + 3 * door.frameWidth + 2 * panelHeight;
                 for (int pane = 0; pane < 2; pane++) {
-                    double paneX = leafX + sFrameWidth + pane * (paneWidth + sFrameWidth);
+                    double paneX = leafX + door.frameWidth + pane * (paneWidth + door.frameWidth);
                     path.AddRect(paneX, paneY, paneWidth, windowHeight);
                     cutPath2.AddRect(paneX, paneY, paneWidth, windowHeight);
                 }
             }
         }
 
-        openablePath.AddVertLine(sX + leafWidth, sY, sHeight);
-        openablePath.AddRect(sX, sY, sWidth, sHeight);
+        openablePath.AddVertLine(door.x + leafWidth, door.y, door.height);
+        openablePath.AddRect(door.x, door.y, door.width, door.height);
 
-        return FinishDoor(path, engrave, cutPath2, openablePath, sX, sY, sWidth, sHeight, sFrameWidth, recessSize, decoration, scale, surfacePattern);
+        return FinishDoor(path, engrave, cutPath2, openablePath, door, recessSize, decoration, scale, surfacePattern);
     }
 
 
@@ -223,8 +183,7 @@ public class GarageDoor {
 
 
     // Recess (not below the foot), outline, bounding box and decoration of a door (scaled values).
-    private static RenderResult FinishDoor(SvgPathDef path, SvgPathDef engrave, SvgPathDef cutPath2, SvgPathDef openablePath,
-                                           double sX, double sY, double sWidth, double sHeight, double sFrameWidth,
+    private static RenderResult FinishDoor(SvgPathDef path, SvgPathDef engrave, SvgPathDef cutPath2, SvgPathDef openablePath, PanedWindow.ScaledBox door,
                                            double recessSize, WindowDoorDecoration decoration, double scale, ISurfacePattern surfacePattern) {
         SvgPathDef recess = new SvgPathDef();
         List<Rectangle2D> boundRects = new ArrayList<>();
@@ -232,17 +191,17 @@ public class GarageDoor {
         SvgPathDef decorationEngravePath = new SvgPathDef();
         SvgPathDef decorationCutPath = new SvgPathDef();
 
-        double recessX = sX - recessSize / scale;
-        double recessY = sY;
-        double recessWidth = sWidth + (2 * recessSize) / scale;
-        double recessHeight = sHeight + recessSize / scale;
+        double recessX = door.x - recessSize / scale;
+        double recessY = door.y;
+        double recessWidth = door.width + (2 * recessSize) / scale;
+        double recessHeight = door.height + recessSize / scale;
         recess.AddRect(recessX, recessY, recessWidth, recessHeight);
 
-        outlinePath.AddRect(sX, sY, sWidth, sHeight);
+        outlinePath.AddRect(door.x, door.y, door.width, door.height);
 
-        boundRects.add(new Rectangle2D(sX, sY, sWidth, sHeight));
+        boundRects.add(new Rectangle2D(door.x, door.y, door.width, door.height));
 
-        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, recessHeight, sFrameWidth, false, scale, surfacePattern, decorationCutPath, decorationEngravePath);
+        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, recessHeight, door.frameWidth, false, scale, surfacePattern, decorationCutPath, decorationEngravePath);
         boundRects.addAll(resultDeco.boundRects);
         if (resultDeco.cutPath2 != null) {
             cutPath2.AddSegments(resultDeco.cutPath2.GetSegments());

@@ -2,18 +2,9 @@ package dk.dordevio.MR_LaserCut2.Helpers.InWallWindows;
 
 import dk.dordevio.MR_LaserCut2.Definitions.WindowDoorDecoration;
 import dk.dordevio.MR_LaserCut2.Definitions.WindowSill;
-import dk.dordevio.MR_LaserCut2.Helpers.Brickwork.DecorationHelper;
 import dk.dordevio.MR_LaserCut2.Helpers.Brickwork.ISurfacePattern;
-import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Rendering.RenderResult;
-import dk.dordevio.MR_LaserCut2.Rendering.RenderResultDecoration;
-import dk.dordevio.MR_LaserCut2.Rendering.RenderResultSill;
 import dk.dordevio.MR_LaserCut2.SvgSegments.SvgPathDef;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import javafx.geometry.Rectangle2D;
 
 /*
     Modern windows: fixed panes glazed straight into the frame, openable sashes with their own frame.
@@ -22,38 +13,24 @@ public class Modern {
 
     // T-shaped mullion: a fixed top light over a transom, two openable sashes below split by a vertical mullion.
     public static RenderResult DrawModernTWindow(double windowX, double windowY, double width, double height, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        PanedWindow.ScaledBox window = new PanedWindow.ScaledBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
 
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        // Inside of the outer frame.
-        double innerX = sWindowX + sFrameWidth;
-        double innerY = sWindowY + sFrameWidth;
-        double innerWidth = sWidth - 2 * sFrameWidth;
-        double innerHeight = sHeight - 2 * sFrameWidth;
-
-        // Top light a quarter of the height, the rest below the transom.
-        double topHeight = (innerHeight - sFrameWidth) / 4;
-        double lowerHeight = innerHeight - sFrameWidth - topHeight;
-        double sashWidth = (innerWidth - sFrameWidth) / 2;
+        // Top light a quarter of the height inside the outer frame, the rest below the transom.
+        double topHeight = (window.innerHeight - window.frameWidth) / 4;
+        double lowerHeight = window.innerHeight - window.frameWidth - topHeight;
+        double sashWidth = (window.innerWidth - window.frameWidth) / 2;
 
         // Fixed top light.
-        path.AddRect(innerX, innerY + lowerHeight + sFrameWidth, innerWidth, topHeight);
+        path.AddRect(window.innerX, window.innerY + lowerHeight + window.frameWidth, window.innerWidth, topHeight);
 
-        // Two sashes, each pane inside its own frame (none at small scales where it does not fit).
-        double sashFrameWidth = sashWidth > 3 * sFrameWidth ? sFrameWidth : 0;
+        // Two sashes.
         for (int sash = 0; sash < 2; sash++) {
-            double sashX = innerX + sash * (sashWidth + sFrameWidth);
-            openablePath.AddRect(sashX, innerY, sashWidth, lowerHeight);
-            path.AddRect(sashX + sashFrameWidth, innerY + sashFrameWidth, sashWidth - 2 * sashFrameWidth, lowerHeight - 2 * sashFrameWidth);
+            AddSash(path, openablePath, window.innerX + sash * (sashWidth + window.frameWidth), window.innerY, sashWidth, lowerHeight, window.frameWidth);
         }
 
-        return Finish(path, openablePath, sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return PanedWindow.FinishRectWindow(path, openablePath, window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
@@ -70,68 +47,29 @@ public class Modern {
 
 
     private static RenderResult DrawModernSideWindow(double windowX, double windowY, double width, double height, boolean sashLeft, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        PanedWindow.ScaledBox window = new PanedWindow.ScaledBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
 
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        double innerX = sWindowX + sFrameWidth;
-        double innerY = sWindowY + sFrameWidth;
-        double innerWidth = sWidth - 2 * sFrameWidth;
-        double innerHeight = sHeight - 2 * sFrameWidth;
-
         // Sash a third of the width, fixed pane the rest, a mullion between.
-        double sashWidth = (innerWidth - sFrameWidth) / 3;
-        double fixedWidth = innerWidth - sFrameWidth - sashWidth;
-        double sashX = sashLeft ? innerX : innerX + fixedWidth + sFrameWidth;
-        double fixedX = sashLeft ? innerX + sashWidth + sFrameWidth : innerX;
+        double sashWidth = (window.innerWidth - window.frameWidth) / 3;
+        double fixedWidth = window.innerWidth - window.frameWidth - sashWidth;
+        double sashX = sashLeft ? window.innerX : window.innerX + fixedWidth + window.frameWidth;
+        double fixedX = sashLeft ? window.innerX + sashWidth + window.frameWidth : window.innerX;
 
         // Fixed pane.
-        path.AddRect(fixedX, innerY, fixedWidth, innerHeight);
+        path.AddRect(fixedX, window.innerY, fixedWidth, window.innerHeight);
 
-        // Sash with its pane; at small scales the narrow sash has no room for its own frame.
-        double sashFrameWidth = sashWidth > 3 * sFrameWidth ? sFrameWidth : 0;
-        openablePath.AddRect(sashX, innerY, sashWidth, innerHeight);
-        path.AddRect(sashX + sashFrameWidth, innerY + sashFrameWidth, sashWidth - 2 * sashFrameWidth, innerHeight - 2 * sashFrameWidth);
+        AddSash(path, openablePath, sashX, window.innerY, sashWidth, window.innerHeight, window.frameWidth);
 
-        return Finish(path, openablePath, sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return PanedWindow.FinishRectWindow(path, openablePath, window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
-    // Engraving, recess, outline, bounding box, decoration and sill (scaled values).
-    private static RenderResult Finish(SvgPathDef path, SvgPathDef openablePath, double sWindowX, double sWindowY, double sWidth, double sHeight, double sFrameWidth,
-                                       double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
-
-        engrave.AddRect(sWindowX, sWindowY, sWidth, sHeight);
-
-        double recessX = sWindowX - (recessSize / scale);
-        double recessY = sWindowY - (recessSize / scale);
-        double recessWidth = sWidth + (2 * recessSize / scale);
-        double recessHeight = sHeight + (2 * recessSize / scale);
-        recess.AddRect(recessX, recessY, recessWidth, recessHeight);
-
-        outlinePath.AddRect(sWindowX, sWindowY, sWidth, sHeight);
-
-        boundRects.add(new Rectangle2D(sWindowX, sWindowY, sWidth, sHeight));
-
-        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, recessHeight, sFrameWidth, true, scale, surfacePattern, decorationCutPath, decorationEngravePath);
-        boundRects.addAll(resultDeco.boundRects);
-
-        RenderResultSill resultSill = DecorationHelper.Sill(sill, sWindowX, sWindowY, sWidth, false, scale, surfacePattern, decorationCutPath);
-        boundRects.addAll(resultSill.boundRects);
-
-        resultDeco.combineCutPath3(resultSill);
-
-        return new RenderResult(path, engrave, recess, boundRects, outlinePath, openablePath, resultDeco.cutPath2, resultDeco.cutPath3, decorationCutPath, decorationEngravePath);
+    // Sash with its pane inside its own frame; none at small scales where it does not fit.
+    private static void AddSash(SvgPathDef path, SvgPathDef openablePath, double sashX, double sashY, double sashWidth, double sashHeight, double frameWidth) {
+        double sashFrameWidth = sashWidth > 3 * frameWidth ? frameWidth : 0;
+        openablePath.AddRect(sashX, sashY, sashWidth, sashHeight);
+        path.AddRect(sashX + sashFrameWidth, sashY + sashFrameWidth, sashWidth - 2 * sashFrameWidth, sashHeight - 2 * sashFrameWidth);
     }
 }

@@ -12,369 +12,235 @@ import dk.dordevio.MR_LaserCut2.SvgSegments.SvgPathDef;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 
+import javafx.geometry.Point2D;
 import javafx.geometry.Rectangle2D;
 
 /*
     Windows divided into many small panes by glazing bars: rectangular, cross windows and round-topped lattice windows.
+    Also holds the steps shared by the drawers of Industry2, TriangularTopWindow, Modern and GarageDoor (at the end).
 */
 public class PanedWindow {
 
     // One sash with innerValueX x innerValueY panes.
     public static RenderResult DrawRectPanedWindow1(double windowX, double windowY, double width, double height, int innerValueX, int innerValueY, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        ScaledBox window = new ScaledBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
-
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
 
         // Outer frame and sash frame on each side, glazing bars between the panes.
-        double paneWidth = (sWidth - (innerValueX + 3) * sFrameWidth) / innerValueX;
-        double paneHeight = (sHeight - (innerValueY + 3) * sFrameWidth) / innerValueY;
-
-        for (int col = 0; col < innerValueX; col++) {
-            for (int row = 0; row < innerValueY; row++) {
-                path.AddRect(sWindowX + 2 * sFrameWidth + col * (paneWidth + sFrameWidth),
-                             sWindowY + 2 * sFrameWidth + row * (paneHeight + sFrameWidth),
-                             paneWidth,
-                             paneHeight);
-            }
-        }
+        double paneWidth = (window.width - (innerValueX + 3) * window.frameWidth) / innerValueX;
+        double paneHeight = (window.height - (innerValueY + 3) * window.frameWidth) / innerValueY;
+        AddPaneGrid(path, window.x + 2 * window.frameWidth, window.y + 2 * window.frameWidth, innerValueX, innerValueY, paneWidth, paneHeight, window.frameWidth);
 
         // The sash.
-        openablePath.AddRect(sWindowX + sFrameWidth, sWindowY + sFrameWidth, sWidth - 2 * sFrameWidth, sHeight - 2 * sFrameWidth);
+        openablePath.AddRect(window.innerX, window.innerY, window.innerWidth, window.innerHeight);
 
-        return FinishRectWindow(path, engrave, recess, boundRects, outlinePath, openablePath, decorationEngravePath, decorationCutPath,
-                                sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return FinishRectWindow(path, openablePath, window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
     // One sash with innerValueY rows of upright panes; the number of columns follows from the width.
     public static RenderResult DrawVertPanedWindow(double windowX, double windowY, double width, double height, int innerValueY, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        ScaledBox window = new ScaledBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
-
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
 
         // Rows as given, columns so that each pane is about 2:3 (width:height).
-        double paneHeight = (sHeight - (innerValueY + 3) * sFrameWidth) / innerValueY;
-        double glazingWidth = sWidth - 4 * sFrameWidth;
-        int columns = Math.max(1, (int)Math.round((glazingWidth + sFrameWidth) / (paneHeight * 2.0 / 3.0 + sFrameWidth)));
-        double paneWidth = (glazingWidth - (columns - 1) * sFrameWidth) / columns;
-
-        for (int col = 0; col < columns; col++) {
-            for (int row = 0; row < innerValueY; row++) {
-                path.AddRect(sWindowX + 2 * sFrameWidth + col * (paneWidth + sFrameWidth),
-                             sWindowY + 2 * sFrameWidth + row * (paneHeight + sFrameWidth),
-                             paneWidth,
-                             paneHeight);
-            }
-        }
+        double paneHeight = (window.height - (innerValueY + 3) * window.frameWidth) / innerValueY;
+        double glazingWidth = window.width - 4 * window.frameWidth;
+        int columns = Math.max(1, (int)Math.round((glazingWidth + window.frameWidth) / (paneHeight * 2.0 / 3.0 + window.frameWidth)));
+        double paneWidth = (glazingWidth - (columns - 1) * window.frameWidth) / columns;
+        AddPaneGrid(path, window.x + 2 * window.frameWidth, window.y + 2 * window.frameWidth, columns, innerValueY, paneWidth, paneHeight, window.frameWidth);
 
         // The sash.
-        openablePath.AddRect(sWindowX + sFrameWidth, sWindowY + sFrameWidth, sWidth - 2 * sFrameWidth, sHeight - 2 * sFrameWidth);
+        openablePath.AddRect(window.innerX, window.innerY, window.innerWidth, window.innerHeight);
 
-        return FinishRectWindow(path, engrave, recess, boundRects, outlinePath, openablePath, decorationEngravePath, decorationCutPath,
-                                sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return FinishRectWindow(path, openablePath, window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
     // Two sashes side by side, each divided by a cross into four panes.
     public static RenderResult DrawDoubleCrossPanedWindow(double windowX, double windowY, double width, double height, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        ScaledBox window = new ScaledBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
 
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        double sashWidth = (sWidth - 2 * sFrameWidth) / 2;
-        double glazingHeight = sHeight - 4 * sFrameWidth;
-        double paneWidth = (sashWidth - 3 * sFrameWidth) / 2;
+        double sashWidth = window.innerWidth / 2;
+        double glazingHeight = window.height - 4 * window.frameWidth;
+        double paneWidth = (sashWidth - 3 * window.frameWidth) / 2;
 
         // The transom sits above the middle: lower panes take 60 %.
-        double lowerPaneHeight = (glazingHeight - sFrameWidth) * 0.6;
-        double upperPaneHeight = glazingHeight - sFrameWidth - lowerPaneHeight;
+        double lowerPaneHeight = (glazingHeight - window.frameWidth) * 0.6;
+        double upperPaneHeight = glazingHeight - window.frameWidth - lowerPaneHeight;
 
         for (int sash = 0; sash < 2; sash++) {
-            double sashX = sWindowX + sFrameWidth + sash * sashWidth;
+            double sashX = window.innerX + sash * sashWidth;
 
             for (int col = 0; col < 2; col++) {
-                double paneX = sashX + sFrameWidth + col * (paneWidth + sFrameWidth);
-                path.AddRect(paneX, sWindowY + 2 * sFrameWidth, paneWidth, lowerPaneHeight);
-                path.AddRect(paneX, sWindowY + 2 * sFrameWidth + lowerPaneHeight + sFrameWidth, paneWidth, upperPaneHeight);
+                double paneX = sashX + window.frameWidth + col * (paneWidth + window.frameWidth);
+                path.AddRect(paneX, window.y + 2 * window.frameWidth, paneWidth, lowerPaneHeight);
+                path.AddRect(paneX, window.y + 2 * window.frameWidth + lowerPaneHeight + window.frameWidth, paneWidth, upperPaneHeight);
             }
 
-            openablePath.AddRect(sashX, sWindowY + sFrameWidth, sashWidth, sHeight - 2 * sFrameWidth);
+            openablePath.AddRect(sashX, window.innerY, sashWidth, window.innerHeight);
         }
 
-        return FinishRectWindow(path, engrave, recess, boundRects, outlinePath, openablePath, decorationEngravePath, decorationCutPath,
-                                sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return FinishRectWindow(path, openablePath, window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
     // Two sashes with a cross each under a semicircular arch; the transom is at the springing line.
     public static RenderResult DrawDoubleCrossRoundedPanedWindow(double windowX, double windowY, double width, double height, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        ArchedBox window = new ArchedBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
         SvgPathDef openablePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
 
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        // Arch centre and radius.
-        double radius = sWidth / 2;
-        double centerX = sWindowX + radius;
-        double centerY = sWindowY + sHeight - radius;
-        double glazingRadius = radius - 2 * sFrameWidth;
-
-        double paneWidth = (radius - 4 * sFrameWidth) / 2;
-        double lowerBottom = sWindowY + 2 * sFrameWidth;
-        double lowerTop = centerY - 2 * sFrameWidth;
-        double upperBottom = centerY - sFrameWidth;
+        double paneWidth = (window.radius - 4 * window.frameWidth) / 2;
+        double lowerBottom = window.y + 2 * window.frameWidth;
+        double lowerTop = window.centerY - 2 * window.frameWidth;
+        double upperBottom = window.centerY - window.frameWidth;
 
         for (int sash = 0; sash < 2; sash++) {
-            double glazingX = sash == 0 ? sWindowX + 2 * sFrameWidth : centerX + sFrameWidth;
+            double glazingX = sash == 0 ? window.x + 2 * window.frameWidth : window.centerX + window.frameWidth;
 
             for (int col = 0; col < 2; col++) {
-                double paneX = glazingX + col * (paneWidth + sFrameWidth);
+                double paneX = glazingX + col * (paneWidth + window.frameWidth);
                 path.AddRect(paneX, lowerBottom, paneWidth, lowerTop - lowerBottom);
-                AddArchedPane(path, paneX, paneX + paneWidth, upperBottom, centerY + glazingRadius, centerX, centerY, glazingRadius, sFrameWidth);
+                AddArchedPane(path, paneX, paneX + paneWidth, upperBottom, window.centerY + window.glazingRadius, window.centerX, window.centerY, window.glazingRadius, window.frameWidth);
             }
         }
 
         // The sashes, each with a quarter of the arch.
-        double sashRadius = radius - sFrameWidth;
-        openablePath.AddLine(sWindowX + sFrameWidth, sWindowY + sFrameWidth, centerX, sWindowY + sFrameWidth);
-        openablePath.AddLine(centerX, sWindowY + sFrameWidth, centerX, centerY + sashRadius);
-        openablePath.AddArc(centerX, centerY + sashRadius, sashRadius, sWindowX + sFrameWidth, centerY);
-        openablePath.AddLine(sWindowX + sFrameWidth, centerY, sWindowX + sFrameWidth, sWindowY + sFrameWidth);
+        double sashRadius = window.radius - window.frameWidth;
+        openablePath.AddLine(window.x + window.frameWidth, window.y + window.frameWidth, window.centerX, window.y + window.frameWidth);
+        openablePath.AddLine(window.centerX, window.y + window.frameWidth, window.centerX, window.centerY + sashRadius);
+        openablePath.AddArc(window.centerX, window.centerY + sashRadius, sashRadius, window.x + window.frameWidth, window.centerY);
+        openablePath.AddLine(window.x + window.frameWidth, window.centerY, window.x + window.frameWidth, window.y + window.frameWidth);
 
-        openablePath.AddLine(centerX, sWindowY + sFrameWidth, sWindowX + sWidth - sFrameWidth, sWindowY + sFrameWidth);
-        openablePath.AddLine(sWindowX + sWidth - sFrameWidth, sWindowY + sFrameWidth, sWindowX + sWidth - sFrameWidth, centerY);
-        openablePath.AddArc(sWindowX + sWidth - sFrameWidth, centerY, sashRadius, centerX, centerY + sashRadius);
-        openablePath.AddLine(centerX, centerY + sashRadius, centerX, sWindowY + sFrameWidth);
+        openablePath.AddLine(window.centerX, window.y + window.frameWidth, window.x + window.width - window.frameWidth, window.y + window.frameWidth);
+        openablePath.AddLine(window.x + window.width - window.frameWidth, window.y + window.frameWidth, window.x + window.width - window.frameWidth, window.centerY);
+        openablePath.AddArc(window.x + window.width - window.frameWidth, window.centerY, sashRadius, window.centerX, window.centerY + sashRadius);
+        openablePath.AddLine(window.centerX, window.centerY + sashRadius, window.centerX, window.y + window.frameWidth);
 
-        return FinishArchedWindow(path, engrave, recess, boundRects, outlinePath, openablePath, decorationEngravePath, decorationCutPath,
-                                  sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return FinishArchedWindow(path, openablePath, window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
     // Round-topped window, one sash with a lattice of innerValueX x innerValueY panes cut off by the arch.
     public static RenderResult DrawLaticedRoundedPanedWindow1(double windowX, double windowY, double width, double height, int innerValueX, int innerValueY, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        ArchedBox window = new ArchedBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
-        SvgPathDef openablePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
-
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        double radius = sWidth / 2;
-        double centerX = sWindowX + radius;
-        double centerY = sWindowY + sHeight - radius;
-        double glazingRadius = radius - 2 * sFrameWidth;
 
         // Lattice over the whole glazing, from the bottom to the top of the arch.
-        double paneWidth = (sWidth - (innerValueX + 3) * sFrameWidth) / innerValueX;
-        double paneHeight = (sHeight - (innerValueY + 3) * sFrameWidth) / innerValueY;
+        double paneWidth = (window.width - (innerValueX + 3) * window.frameWidth) / innerValueX;
+        double paneHeight = (window.height - (innerValueY + 3) * window.frameWidth) / innerValueY;
 
         for (int col = 0; col < innerValueX; col++) {
-            double paneX = sWindowX + 2 * sFrameWidth + col * (paneWidth + sFrameWidth);
+            double paneX = window.x + 2 * window.frameWidth + col * (paneWidth + window.frameWidth);
             for (int row = 0; row < innerValueY; row++) {
-                double paneY = sWindowY + 2 * sFrameWidth + row * (paneHeight + sFrameWidth);
-                AddArchedPane(path, paneX, paneX + paneWidth, paneY, paneY + paneHeight, centerX, centerY, glazingRadius, sFrameWidth);
+                double paneY = window.y + 2 * window.frameWidth + row * (paneHeight + window.frameWidth);
+                AddArchedPane(path, paneX, paneX + paneWidth, paneY, paneY + paneHeight, window.centerX, window.centerY, window.glazingRadius, window.frameWidth);
             }
         }
 
-        // The sash.
-        AddArchedShape(openablePath, sWindowX + sFrameWidth, sWindowY + sFrameWidth, sWindowX + sWidth - sFrameWidth, centerY);
-
-        return FinishArchedWindow(path, engrave, recess, boundRects, outlinePath, openablePath, decorationEngravePath, decorationCutPath,
-                                  sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return FinishArchedWindow(path, ArchedSash(window), window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
     // Round-topped window, one sash: lattice of innerValueX x innerValueY panes below the springing line, the arch split radially into a fan.
     public static RenderResult DrawLaticedRoundedPanedWindow2(double windowX, double windowY, double width, double height, int innerValueX, int innerValueY, double windowFrameWidth, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        ArchedBox window = new ArchedBox(windowX, windowY, width, height, windowFrameWidth, scale);
         SvgPathDef path = new SvgPathDef();
-        SvgPathDef engrave = new SvgPathDef();
-        SvgPathDef recess = new SvgPathDef();
-        List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef outlinePath = new SvgPathDef();
-        SvgPathDef openablePath = new SvgPathDef();
-        SvgPathDef decorationEngravePath = new SvgPathDef();
-        SvgPathDef decorationCutPath = new SvgPathDef();
-
-        double sWindowX = windowX / scale;
-        double sWindowY = windowY / scale;
-        double sWidth = width / scale;
-        double sHeight = height / scale;
-        double sFrameWidth = Math.max(windowFrameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
-
-        double radius = sWidth / 2;
-        double centerX = sWindowX + radius;
-        double centerY = sWindowY + sHeight - radius;
-        double glazingRadius = radius - 2 * sFrameWidth;
 
         // Lattice below the transom at the springing line.
-        double lowerBottom = sWindowY + 2 * sFrameWidth;
-        double lowerTop = centerY - sFrameWidth;
-        double paneWidth = (sWidth - (innerValueX + 3) * sFrameWidth) / innerValueX;
-        double paneHeight = (lowerTop - lowerBottom - (innerValueY - 1) * sFrameWidth) / innerValueY;
-
-        for (int col = 0; col < innerValueX; col++) {
-            for (int row = 0; row < innerValueY; row++) {
-                path.AddRect(sWindowX + 2 * sFrameWidth + col * (paneWidth + sFrameWidth),
-                             lowerBottom + row * (paneHeight + sFrameWidth),
-                             paneWidth,
-                             paneHeight);
-            }
-        }
+        double lowerBottom = window.y + 2 * window.frameWidth;
+        double lowerTop = window.centerY - window.frameWidth;
+        double paneWidth = (window.width - (innerValueX + 3) * window.frameWidth) / innerValueX;
+        double paneHeight = (lowerTop - lowerBottom - (innerValueY - 1) * window.frameWidth) / innerValueY;
+        AddPaneGrid(path, window.x + 2 * window.frameWidth, lowerBottom, innerValueX, innerValueY, paneWidth, paneHeight, window.frameWidth);
 
         // Fan in the arch: sectors between radial bars, around a solid hub.
         int sectors = Math.max(2, innerValueX);
         double sectorAngle = Math.PI / sectors;
-        double hubRadius = Math.max(glazingRadius / 4, sFrameWidth / (2 * Math.sin(sectorAngle / 4)));
+        double hubRadius = Math.max(window.glazingRadius / 4, window.frameWidth / (2 * Math.sin(sectorAngle / 4)));
 
-        if (hubRadius < glazingRadius - sFrameWidth) {
+        if (hubRadius < window.glazingRadius - window.frameWidth) {
             for (int sector = 0; sector < sectors; sector++) {
                 // Half a bar off each radial edge, none along the transom.
-                double offsetStart = sector == 0 ? 0 : sFrameWidth / 2;
-                double offsetEnd = sector == sectors - 1 ? 0 : sFrameWidth / 2;
+                double offsetStart = sector == 0 ? 0 : window.frameWidth / 2;
+                double offsetEnd = sector == sectors - 1 ? 0 : window.frameWidth / 2;
                 double startAngle = sector * sectorAngle;
                 double endAngle = (sector + 1) * sectorAngle;
 
                 double hubStart = startAngle + Math.asin(offsetStart / hubRadius);
-                double outerStart = startAngle + Math.asin(offsetStart / glazingRadius);
-                double outerEnd = endAngle - Math.asin(offsetEnd / glazingRadius);
+                double outerStart = startAngle + Math.asin(offsetStart / window.glazingRadius);
+                double outerEnd = endAngle - Math.asin(offsetEnd / window.glazingRadius);
                 double hubEnd = endAngle - Math.asin(offsetEnd / hubRadius);
 
-                double ax = centerX + hubRadius * Math.cos(hubStart);
-                double ay = centerY + hubRadius * Math.sin(hubStart);
-                double bx = centerX + glazingRadius * Math.cos(outerStart);
-                double by = centerY + glazingRadius * Math.sin(outerStart);
-                double cx = centerX + glazingRadius * Math.cos(outerEnd);
-                double cy = centerY + glazingRadius * Math.sin(outerEnd);
-                double dx = centerX + hubRadius * Math.cos(hubEnd);
-                double dy = centerY + hubRadius * Math.sin(hubEnd);
+                double ax = window.centerX + hubRadius * Math.cos(hubStart);
+                double ay = window.centerY + hubRadius * Math.sin(hubStart);
+                double bx = window.centerX + window.glazingRadius * Math.cos(outerStart);
+                double by = window.centerY + window.glazingRadius * Math.sin(outerStart);
+                double cx = window.centerX + window.glazingRadius * Math.cos(outerEnd);
+                double cy = window.centerY + window.glazingRadius * Math.sin(outerEnd);
+                double dx = window.centerX + hubRadius * Math.cos(hubEnd);
+                double dy = window.centerY + hubRadius * Math.sin(hubEnd);
 
                 path.AddLine(ax, ay, bx, by);
-                path.AddArc(bx, by, glazingRadius, cx, cy);
+                path.AddArc(bx, by, window.glazingRadius, cx, cy);
                 path.AddLine(cx, cy, dx, dy);
                 path.AddLine(dx, dy, ax, ay);
             }
         }
 
-        // The sash.
-        AddArchedShape(openablePath, sWindowX + sFrameWidth, sWindowY + sFrameWidth, sWindowX + sWidth - sFrameWidth, centerY);
-
-        return FinishArchedWindow(path, engrave, recess, boundRects, outlinePath, openablePath, decorationEngravePath, decorationCutPath,
-                                  sWindowX, sWindowY, sWidth, sHeight, sFrameWidth, recessSize, decoration, sill, scale, surfacePattern);
+        return FinishArchedWindow(path, ArchedSash(window), window, recessSize, decoration, sill, scale, surfacePattern);
     }
 
 
-    // Engraving, recess, outline, bounding box, decoration and sill of a rectangular window (scaled values).
-    private static RenderResult FinishRectWindow(SvgPathDef path, SvgPathDef engrave, SvgPathDef recess, List<Rectangle2D> boundRects, SvgPathDef outlinePath, SvgPathDef openablePath,
-                                                 SvgPathDef decorationEngravePath, SvgPathDef decorationCutPath,
-                                                 double sWindowX, double sWindowY, double sWidth, double sHeight, double sFrameWidth,
-                                                 double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
-        engrave.AddRect(sWindowX, sWindowY, sWidth, sHeight);
+    // Window box with a semicircular top over the full width (scaled values).
+    private static class ArchedBox extends ScaledBox {
+        final double radius, centerX, centerY;
+        final double glazingRadius;            // inside the frame and the sash
 
-        double recessX = sWindowX - (recessSize / scale);
-        double recessY = sWindowY - (recessSize / scale);
-        double recessWidth = sWidth + (2 * recessSize / scale);
-        double recessHeight = sHeight + (2 * recessSize / scale);
-        recess.AddRect(recessX, recessY, recessWidth, recessHeight);
-
-        outlinePath.AddRect(sWindowX, sWindowY, sWidth, sHeight);
-
-        boundRects.add(new Rectangle2D(sWindowX, sWindowY, sWidth, sHeight));
-
-        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, recessHeight, sFrameWidth, true, scale, surfacePattern, decorationCutPath, decorationEngravePath);
-        boundRects.addAll(resultDeco.boundRects);
-
-        RenderResultSill resultSill = DecorationHelper.Sill(sill, sWindowX, sWindowY, sWidth, false, scale, surfacePattern, decorationCutPath);
-        boundRects.addAll(resultSill.boundRects);
-
-        resultDeco.combineCutPath3(resultSill);
-
-        return new RenderResult(path, engrave, recess, boundRects, outlinePath, openablePath, resultDeco.cutPath2, resultDeco.cutPath3, decorationCutPath, decorationEngravePath);
+        ArchedBox(double windowX, double windowY, double width, double height, double windowFrameWidth, double scale) {
+            super(windowX, windowY, width, height, windowFrameWidth, scale);
+            radius = this.width / 2;
+            centerX = x + radius;
+            centerY = y + this.height - radius;
+            glazingRadius = radius - 2 * frameWidth;
+        }
     }
 
 
-    // Engraving, recess, outline, bounding box, decoration and sill of a window with a semicircular top (scaled values).
-    private static RenderResult FinishArchedWindow(SvgPathDef path, SvgPathDef engrave, SvgPathDef recess, List<Rectangle2D> boundRects, SvgPathDef outlinePath, SvgPathDef openablePath,
-                                                   SvgPathDef decorationEngravePath, SvgPathDef decorationCutPath,
-                                                   double sWindowX, double sWindowY, double sWidth, double sHeight, double sFrameWidth,
-                                                   double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
-        double radius = sWidth / 2;
-        double centerX = sWindowX + radius;
-        double centerY = sWindowY + sHeight - radius;
+    // One sash filling the inside of the frame of an arched window.
+    private static SvgPathDef ArchedSash(ArchedBox window) {
+        SvgPathDef openablePath = new SvgPathDef();
+        AddArchedShape(openablePath, window.x + window.frameWidth, window.y + window.frameWidth, window.x + window.width - window.frameWidth, window.centerY);
+        return openablePath;
+    }
 
-        AddArchedShape(engrave, sWindowX, sWindowY, sWindowX + sWidth, centerY);
 
-        double recessX = sWindowX - (recessSize / scale);
-        double recessY = sWindowY - (recessSize / scale);
-        double recessWidth = sWidth + (2 * recessSize / scale);
-        AddArchedShape(recess, recessX, recessY, recessX + recessWidth, centerY);
+    // Engraving, recess and outline of a window with a semicircular top, then FinishWindow.
+    private static RenderResult FinishArchedWindow(SvgPathDef path, SvgPathDef openablePath, ArchedBox window, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        SvgPathDef engrave = new SvgPathDef();
+        SvgPathDef recess = new SvgPathDef();
+        SvgPathDef outlinePath = new SvgPathDef();
 
-        AddArchedShape(outlinePath, sWindowX, sWindowY, sWindowX + sWidth, centerY);
+        AddArchedShape(engrave, window.x, window.y, window.x + window.width, window.centerY);
 
-        boundRects.add(new Rectangle2D(sWindowX, sWindowY, sWidth, sHeight));
+        double recessX = window.x - (recessSize / scale);
+        double recessY = window.y - (recessSize / scale);
+        double recessWidth = window.width + (2 * recessSize / scale);
+        AddArchedShape(recess, recessX, recessY, recessX + recessWidth, window.centerY);
+
+        AddArchedShape(outlinePath, window.x, window.y, window.x + window.width, window.centerY);
 
         // Decoration along the arch (180 -> 0 degrees).
-        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, centerY - recessY, centerX, centerY, recessWidth / 2, 180.0, 0.0, true, scale, surfacePattern, decorationCutPath, decorationEngravePath);
-        boundRects.addAll(resultDeco.boundRects);
-
-        RenderResultSill resultSill = DecorationHelper.Sill(sill, sWindowX, sWindowY, sWidth, false, scale, surfacePattern, decorationCutPath);
-        boundRects.addAll(resultSill.boundRects);
-
-        resultDeco.combineCutPath3(resultSill);
-
-        return new RenderResult(path, engrave, recess, boundRects, outlinePath, openablePath, resultDeco.cutPath2, resultDeco.cutPath3, decorationCutPath, decorationEngravePath);
+        return FinishWindow(path, engrave, recess, outlinePath, openablePath, window, window.height,
+                            (decorationCutPath, decorationEngravePath) -> DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, window.centerY - recessY, window.centerX, window.centerY, recessWidth / 2, 180.0, 0.0, true, scale, surfacePattern, decorationCutPath, decorationEngravePath),
+                            sill, scale, surfacePattern);
     }
 
 
@@ -441,5 +307,93 @@ public class PanedWindow {
     // Height of the arch above x.
     private static double ArchY(double x, double centerX, double centerY, double radius) {
         return centerY + Math.sqrt(Math.max(0, radius * radius - (x - centerX) * (x - centerX)));
+    }
+
+
+    // Shared with the other window and door drawers of this package.
+
+    // Box and frame width of a window or door divided by the scale (the frame never thinner than the minimum), and the inside of the frame.
+    static class ScaledBox {
+        final double x, y, width, height, frameWidth;
+        final double innerX, innerY, innerWidth, innerHeight;
+
+        ScaledBox(double x, double y, double width, double height, double frameWidth, double scale) {
+            this.x = x / scale;
+            this.y = y / scale;
+            this.width = width / scale;
+            this.height = height / scale;
+            this.frameWidth = Math.max(frameWidth / scale, GlobalStuff.GetMinimumFrameWidth());
+            innerX = this.x + this.frameWidth;
+            innerY = this.y + this.frameWidth;
+            innerWidth = this.width - 2 * this.frameWidth;
+            innerHeight = this.height - 2 * this.frameWidth;
+        }
+    }
+
+
+    // Grid of columns x rows panes from (x, y), barWidth between them.
+    static void AddPaneGrid(SvgPathDef pathDef, double x, double y, int columns, int rows, double paneWidth, double paneHeight, double barWidth) {
+        for (int col = 0; col < columns; col++) {
+            for (int row = 0; row < rows; row++) {
+                pathDef.AddRect(x + col * (paneWidth + barWidth),
+                                y + row * (paneHeight + barWidth),
+                                paneWidth,
+                                paneHeight);
+            }
+        }
+    }
+
+
+    // Closed polygon of lines, the last line ending exactly at the first point.
+    static void AddPolygon(SvgPathDef pathDef, List<Point2D> points) {
+        for (int i = 0; i < points.size(); i++) {
+            Point2D p1 = points.get(i);
+            Point2D p2 = points.get((i + 1) % points.size());
+            pathDef.AddLine(p1.getX(), p1.getY(), p2.getX(), p2.getY());
+        }
+    }
+
+
+    // Engraving, recess and outline of a rectangular window, then FinishWindow.
+    static RenderResult FinishRectWindow(SvgPathDef path, SvgPathDef openablePath, ScaledBox window, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        SvgPathDef engrave = new SvgPathDef();
+        SvgPathDef recess = new SvgPathDef();
+        SvgPathDef outlinePath = new SvgPathDef();
+
+        engrave.AddRect(window.x, window.y, window.width, window.height);
+
+        double recessX = window.x - (recessSize / scale);
+        double recessY = window.y - (recessSize / scale);
+        double recessWidth = window.width + (2 * recessSize / scale);
+        double recessHeight = window.height + (2 * recessSize / scale);
+        recess.AddRect(recessX, recessY, recessWidth, recessHeight);
+
+        outlinePath.AddRect(window.x, window.y, window.width, window.height);
+
+        return FinishWindow(path, engrave, recess, outlinePath, openablePath, window, window.height,
+                            (decorationCutPath, decorationEngravePath) -> DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, recessHeight, window.frameWidth, true, scale, surfacePattern, decorationCutPath, decorationEngravePath),
+                            sill, scale, surfacePattern);
+    }
+
+
+    // Bounding box (boundHeight high), decoration and sill of a window whose opening is drawn in engrave, recess and outlinePath.
+    // decorate draws the decoration into (decorationCutPath, decorationEngravePath).
+    static RenderResult FinishWindow(SvgPathDef path, SvgPathDef engrave, SvgPathDef recess, SvgPathDef outlinePath, SvgPathDef openablePath, ScaledBox window, double boundHeight,
+                                     BiFunction<SvgPathDef, SvgPathDef, RenderResultDecoration> decorate, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
+        SvgPathDef decorationEngravePath = new SvgPathDef();
+        SvgPathDef decorationCutPath = new SvgPathDef();
+
+        List<Rectangle2D> boundRects = new ArrayList<>();
+        boundRects.add(new Rectangle2D(window.x, window.y, window.width, boundHeight));
+
+        RenderResultDecoration resultDeco = decorate.apply(decorationCutPath, decorationEngravePath);
+        boundRects.addAll(resultDeco.boundRects);
+
+        RenderResultSill resultSill = DecorationHelper.Sill(sill, window.x, window.y, window.width, false, scale, surfacePattern, decorationCutPath);
+        boundRects.addAll(resultSill.boundRects);
+
+        resultDeco.combineCutPath3(resultSill);
+
+        return new RenderResult(path, engrave, recess, boundRects, outlinePath, openablePath, resultDeco.cutPath2, resultDeco.cutPath3, decorationCutPath, decorationEngravePath);
     }
 }
