@@ -8,11 +8,16 @@ import dk.dordevio.MR_LaserCut2.Model.LaserCutContext;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
+import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
+import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -104,6 +109,24 @@ public abstract class AppTest extends FxRobot {
     // A node inside one of the panes, by the pane's and the node's fx:id
     protected <T extends Node> T in(String paneId, String id) {
         return (T) lookup("#" + paneId).lookup("#" + id).query();
+    }
+
+    // Type into a panel's field and move the focus on with Tab: the panels apply on focus loss
+    protected void type(String pane, String id, String text) {
+        TextField field = in(pane, id);
+        clickOn(field);
+        onFx(field::selectAll);
+        write(text);
+        push(KeyCode.TAB);
+    }
+
+    // Edit > Delete, and OK in its confirmation
+    protected void deleteAndConfirm() {
+        MenuItem delete = menuItem("MENU_EDIT_DELETE");
+        Platform.runLater(delete::fire);
+        WaitForAsyncUtils.waitForFxEvents();
+        clickOn(lookup(".dialog-pane").queryAs(DialogPane.class).lookupButton(ButtonType.OK));
+        onFx(stage::requestFocus);
     }
 
     protected static LaserCutContext context() {

@@ -6,18 +6,13 @@ import dk.dordevio.MR_LaserCut2.Definitions.EntityType;
 import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Model.InWallWindow;
 
-import javafx.application.Platform;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
-import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.testfx.util.WaitForAsyncUtils;
 
 class EditJobsTest extends AppTest {
 
@@ -70,15 +65,6 @@ class EditJobsTest extends AppTest {
         assertTrue(context().TbWallSegments.stream().noneMatch(w -> w.Id == 3));
         assertEquals(EntityType.TreeTopLevel, GlobalStuff.GetSelectedTreeItem().type);
         assertSame(tree().getRoot(), tree().getSelectionModel().getSelectedItem());
-    }
-
-    // Edit > Delete, and OK in its confirmation
-    private void deleteAndConfirm() {
-        MenuItem delete = menuItem("MENU_EDIT_DELETE");
-        Platform.runLater(delete::fire);
-        WaitForAsyncUtils.waitForFxEvents();
-        clickOn(lookup(".dialog-pane").queryAs(DialogPane.class).lookupButton(ButtonType.OK));
-        onFx(stage::requestFocus);
     }
 
     // Click the drawing at a model point; the mapping is read from two mouse positions, as the status label shows them

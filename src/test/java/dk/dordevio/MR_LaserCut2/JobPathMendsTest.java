@@ -18,18 +18,13 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
-import javafx.application.Platform;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
-import javafx.scene.control.MenuItem;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.testfx.util.WaitForAsyncUtils;
 
 class JobPathMendsTest extends AppTest {
 
@@ -97,7 +92,8 @@ class JobPathMendsTest extends AppTest {
         List<WallSegment> walls = building.storeys.getFirst().WallSegments;
         WallSegment eastGable = walls.stream().filter(w -> w.Id == 2).findFirst().orElseThrow();
         selectInTree(EntityType.WallSegment, 2);
-        deleteTreeSelection();
+        onFx(GlobalStuff::ClearSelectedItems);
+        deleteAndConfirm();
         assertFalse(walls.contains(eastGable));
         fire("MENU_EDIT_UNDO");
         WallSegment restored = walls.stream().filter(w -> w.Id == 2).findFirst().orElseThrow();
@@ -106,7 +102,8 @@ class JobPathMendsTest extends AppTest {
         assertEquals(1, restored.PrevEdgeId);
 
         selectInTree(EntityType.Building, 1);
-        deleteTreeSelection();
+        onFx(GlobalStuff::ClearSelectedItems);
+        deleteAndConfirm();
         assertTrue(model.buildings.isEmpty());
         fire("MENU_EDIT_UNDO");
         Building back = model.buildings.getFirst();
@@ -137,15 +134,5 @@ class JobPathMendsTest extends AppTest {
 
     private void typeInto(TextField field, String text) {
         clickOn(field).push(KeyCode.CONTROL, KeyCode.A).write(text);
-    }
-
-    // Edit > Delete with nothing selected in the drawing, and OK in its confirmation
-    private void deleteTreeSelection() {
-        onFx(GlobalStuff::ClearSelectedItems);
-        MenuItem delete = menuItem("MENU_EDIT_DELETE");
-        Platform.runLater(delete::fire);
-        WaitForAsyncUtils.waitForFxEvents();
-        clickOn(lookup(".dialog-pane").queryAs(DialogPane.class).lookupButton(ButtonType.OK));
-        WaitForAsyncUtils.waitForFxEvents();
     }
 }

@@ -13,7 +13,6 @@ import dk.dordevio.MR_LaserCut2.Model.WallSegment;
 
 import javafx.scene.Node;
 import javafx.scene.control.TextField;
-import javafx.scene.input.KeyCode;
 import javafx.scene.layout.Pane;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -26,15 +25,6 @@ class PanelJobsTest extends AppTest {
     void openAllTypes() {
         onFx(GlobalStuff::ClearSelectedItems);
         openExample("example-all-types.lcjson");
-    }
-
-    // Type into a panel's field and move the focus on with Tab
-    private void type(String pane, String id, String text) {
-        TextField field = in(pane, id);
-        clickOn(field);
-        onFx(field::selectAll);
-        write(text);
-        push(KeyCode.TAB);
     }
 
     // Select an item as a click on it in the drawing does

@@ -34,14 +34,6 @@ class SettingsJobsTest extends AppTest {
         openExample("example-all-types.lcjson");
     }
 
-    private void type(String pane, String id, String text) {
-        TextField field = in(pane, id);
-        clickOn(field);
-        onFx(field::selectAll);
-        write(text);
-        push(KeyCode.TAB);
-    }
-
     // Select items as clicks (Ctrl+clicks) on them in the drawing do
     private void selectInDrawing(EntityType type, int id, double x) {
         onFx(() -> {
