@@ -16,7 +16,7 @@ class StartTest extends AppTest {
         // only the main window: no load-failure alert
         assertEquals(1, Window.getWindows().size());
 
-        for (String pane : new String[] {"TAB_PANE_SETTINGS", "TAB_PANE_LIBRARY", "TAB_PANE_CONTENTS", "MAIN_DETAILS", "ANCHORPANE_SPLASHDRAWING"}) {
+        for (String pane : new String[] {"TAB_PANE_SETTINGS", "TAB_PANE_LIBRARY", "TAB_PANE_CONTENTS", "TAB_PANE_EXPORTING", "MAIN_DETAILS", "ANCHORPANE_SPLASHDRAWING"}) {
             assertFalse(lookup("#" + pane).queryAs(Pane.class).getChildren().isEmpty(), pane);
         }
         assertEquals(1, lookup("#HBOX_BUTTONS_MAIN").queryAs(Pane.class).getChildren().size());
