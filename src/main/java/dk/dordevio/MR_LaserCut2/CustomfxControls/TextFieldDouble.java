@@ -22,7 +22,7 @@ public class TextFieldDouble extends TextField {
 		
 		DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
 		char decSep = otherSymbols.getDecimalSeparator();
-		String regexp = "^[+-]?([0-9]*[" + decSep + "])?[0-9]+$";
+		String regexp = "^[+-]?[0-9]*([" + decSep + "][0-9]*)?$";
 
 		_tf = tf;
 		UnaryOperator<TextFormatter.Change> doubleFilter = (change) -> {
@@ -65,7 +65,7 @@ public class TextFieldDouble extends TextField {
 	
 	public void setScale(int scale) {
 		double value = getDoubleValueRaw();
-		if (scale != currentScale)
+		if (currentScale != 1)
 			value *= currentScale;
 		if (scale != 1)
 			value /= scale;
