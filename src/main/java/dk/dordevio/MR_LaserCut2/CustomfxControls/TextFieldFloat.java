@@ -14,7 +14,7 @@ public class TextFieldFloat extends TextField {
 		_tf = tf;
 		UnaryOperator<TextFormatter.Change> floatFilter = (change) -> {
 			String newText = change.getControlNewText();
-		  if (newText.matches("^[+-]?([0-9]*[.])?[0-9]+$")) {
+		  if (newText.matches("^[+-]?[0-9]*[.]?[0-9]*$")) {
 		    return change;
 		  }
 		  return null;
@@ -51,7 +51,7 @@ public class TextFieldFloat extends TextField {
 	
 	public void setScale(int scale) {
 		float value = getFloatValueRaw();
-		if (scale != currentScale)
+		if (currentScale != 1)
 			value *= currentScale;
 		if (scale != 1)
 			value /= scale;
