@@ -129,6 +129,7 @@ public class DbImport {
                     System.out.printf("Building %d %s\n", building.Id, building.Name);
 
                     buildingRepo.Create(building) ;
+                    buildings.add(building);
 
                 }
             } catch (SQLException e) {
@@ -166,6 +167,7 @@ public class DbImport {
                     System.out.printf("Storey %d %s\n", storey.Id, storey.Name);
 
                     storeyRepo.Create(storey) ;
+                    storeys.add(storey);
 
                 }
             } catch (SQLException e) {
@@ -223,6 +225,7 @@ public class DbImport {
                     System.out.printf("Wall %d %d %s\n", wall.Id, wall.StoreyId, wall.Name);
 
                     wallRepo.Create(wall) ;
+                    walls.add(wall);
 
                 }
             } catch (SQLException e) {
@@ -276,6 +279,7 @@ public class DbImport {
                     System.out.printf("WallLayer %d %d %s\n", wallLayer.Id, wallLayer.WallSegmentId, wallLayer.Name);
 
                     wallLayerRepo.Create(wallLayer) ;
+                    wallLayers.add(wallLayer);
 
                 }
             } catch (SQLException e) {
@@ -324,6 +328,7 @@ public class DbImport {
                     System.out.printf("WallSection %d %d \n", wallSection.Id, wallSection.WallSegmentId);
 
                     wallSectionRepo.Create(wallSection) ;
+                    wallSections.add(wallSection);
 
                 }
             } catch (SQLException e) {
@@ -372,6 +377,7 @@ public class DbImport {
                     
                     // Print the row data
                     System.out.printf("InWallWindow %d %d\n", win.Id, win.WallSegmentId);
+                    windows.add(win);
 
                     winRepo.Create(win) ;
 
@@ -412,6 +418,7 @@ public class DbImport {
                     
                     // Print the row data
                     System.out.printf("PlasticWindow %d %d\n", win.Id, win.WallSegmentId);
+                    windows.add(win);
 
                     winRepo.Create(win) ;
 
@@ -459,6 +466,7 @@ public class DbImport {
                     System.out.printf("Decoration %d %d\n", deco.Id, deco.WallSegmentId);
 
                     decoRepo.Create(deco) ;
+                    decos.add(deco);
 
                 }
             } catch (SQLException e) {
@@ -507,6 +515,7 @@ public class DbImport {
                     System.out.printf("Horz %d %d %s\n", horz.Id, horz.BuildingId, horz.Name);
 
                     horzRepo.Create(horz) ;
+                    horzs.add(horz);
 
                 }
             } catch (SQLException e) {
@@ -548,6 +557,7 @@ public class DbImport {
                                         
                     // Print the row data
                     System.out.printf("HorzItem %d %d\n", item.Id, item.HorzSegmentId);
+                    items.add(item);
 
                     itemRepo.Create(item) ;
 
@@ -591,6 +601,7 @@ public class DbImport {
                     System.out.printf("HorzSection %d %d \n", section.Id, section.HorzSegmentId);
 
                     horzSectionRepo.Create(section) ;
+                    horzSections.add(section);
 
                 }
             } catch (SQLException e) {
@@ -683,6 +694,7 @@ public class DbImport {
                     System.out.printf("Roof %d %d %s\n", roof.Id, roof.BuildingId, roof.Name);
 
                     roofRepo.Create(roof) ;
+                    roofs.add(roof);
                 }
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -739,6 +751,7 @@ public class DbImport {
                     System.out.printf("RoofField %d %d %s\n", roofField.Id, roofField.RoofSegmentId, roofField.Name);
 
                     roofFieldRepo.Create(roofField) ;
+                    roofFields.add(roofField);
                 }
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -778,6 +791,7 @@ public class DbImport {
                                         
                     // Print the row data
                     System.out.printf("RoofItem %d %d\n", item.Id, item.RoofFieldId);
+                    roofItems.add(item);
 
                     itemRepo.Create(item) ;
 
@@ -822,6 +836,7 @@ public class DbImport {
                     System.out.printf("Constraint %d %d %s\n", constraint.Id, constraint.BuildingId, constraint.Name);
 
                     constraintRepo.Create(constraint) ;
+                    constraints.add(constraint);
                 }
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
