@@ -399,7 +399,7 @@ public class DrawingController extends AnchorPane implements Initializable, IDel
 
         ANCHOR2D.getChildren().clear();
         ANCHOR2D.getChildren().add(root);
-        renderer = null;
+        this.renderer = null;
     }
 
     private void redrawHorz(int horzId, double aspectRatio, boolean doPrecalcZoom) {
