@@ -313,8 +313,10 @@ public class ExportDlg extends Dialog<ButtonType> {
 
                 for (Storey storey : building.storeys) {
                     if (storey.WallSegments.size() > 0) {
-                        SvgExportStorey sExporter = new SvgExportStorey();
-                        sExporter.Export(storey, buildingFolder, buildingExportSettings.scale, mt);
+                        if (buildingExportSettings.svgStoreys) {
+                            SvgExportStorey sExporter = new SvgExportStorey();
+                            sExporter.Export(storey, buildingFolder, buildingExportSettings.scale, mt);
+                        }
 
                         for (WallSegment sWall : storey.WallSegments) {
                             if (sWall.hasWall != WallType.Line)
@@ -328,6 +330,8 @@ public class ExportDlg extends Dialog<ButtonType> {
                 }
 
                 for (RoofSegment roofSeg : building.roofSegments) {
+                    if (!buildingExportSettings.svgRoofs)
+                        break;
                     List<List<Point2D>> fasciaPolygons = new ArrayList<>();
 
                     String roofFolder = MakeSubFolder(buildingFolder, "Roof_" + roofSeg.Name);
