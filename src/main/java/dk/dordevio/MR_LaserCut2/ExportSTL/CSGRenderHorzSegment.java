@@ -241,8 +241,11 @@ public class CSGRenderHorzSegment {
          double sin = Math.sin(MathHelper.ConvertDegreesToRadians(angleDegrees));
 
          vertexes.add(Vector3d.xyz(x1, y1, mortarZ));
-         vertexes.add(Vector3d.xyz(x1 + cos * mortarWidth, y1, mortarZ));
-         vertexes.add(Vector3d.xyz(x2 + cos * mortarWidth, y2, mortarZ));
+         double len = Math.hypot(x2 - x1, y2 - y1);
+         double offX = -(y2 - y1) / len * mortarWidth;
+         double offY = (x2 - x1) / len * mortarWidth;
+         vertexes.add(Vector3d.xyz(x1 + offX, y1 + offY, mortarZ));
+         vertexes.add(Vector3d.xyz(x2 + offX, y2 + offY, mortarZ));
          vertexes.add(Vector3d.xyz(x2, y2, mortarZ));
          vertexes.add(Vector3d.xyz(x1, y1, mortarZ));
       }
