@@ -33,7 +33,9 @@ public class ExportBinarySTL {
                 title40 = title40.substring(0, 39);
                 bb.put(title40.getBytes("UTF-16"));
 
+                int countPos = bb.position();
                 bb.putInt(allPolygons.size());
+                int written = 0;
 
                 for (Polygon p : csg.getPolygons()) {
                     try {
@@ -57,11 +59,13 @@ public class ExportBinarySTL {
                         }
 
                         bb.putShort((short) 0);
+                        written++;
 
                     } catch (Exception ex) {
                         System.out.println("Prune Polygon on export");
                     }
                 }
+                bb.putInt(countPos, written);
                 bb.flip();
                 ch.write(bb);
                 bb.clear();
