@@ -336,7 +336,7 @@ public class DecorationHelper {
 
                 boundRects.add(new Rectangle2D(baseX, baseY, width + 2 * thickness/scale, upperCornerHeight + thickness/scale));
                 boundRects.addAll(GenerateInsideBoundRectsForCurve(centerX, centerY, upperCurveRadius,
-                        startAngleDegree, endAngleDegree, upperCornerHeight, scale));
+                        startAngleDegree, endAngleDegree, windowY + upperCornerHeight, scale));
                 break;
             case TriangularCap:
                 cutPath2 = new SvgPathDef();
@@ -536,7 +536,7 @@ public class DecorationHelper {
                             engrave.AddVertLine(leftTopX, (windowY + py), keystoneHeight);
                             py += keystoneHeight;
                             engrave.AddHorzLine(rightTopX, windowY + py, leftTopX - rightTopX);
-                            boundRects.add(new Rectangle2D(rightTopX, windowY + py, leftTopX - rightTopX, keystoneHeight));
+                            boundRects.add(new Rectangle2D(leftTopX, windowY + py, rightTopX - leftTopX, keystoneHeight));
                         break;
                 }
 
@@ -613,7 +613,7 @@ public class DecorationHelper {
                 thickness = 100.0 / scale;
                 double highness = 300.0 / scale;
 
-                double innerWidth = radiusX - 2.0 * thickness;
+                double innerWidth = 2.0 * radiusX - 2.0 * thickness;
                 double innerBaseX = baseX + thickness;
                 double innerBaseY = baseY + thickness / 2.0;
 
@@ -965,7 +965,7 @@ public class DecorationHelper {
             nextY = centerY + x2 * radius;
             if(directionX > 0) {
                 if(directionY > 0) {
-                    boundRects.add(new Rectangle2D(currX, currY - nextY, borderX - currX, (currY)));
+                    boundRects.add(new Rectangle2D(currX, currY, borderX - currX, Math.max(0, nextY - currY)));
                 } else {
                     boundRects.add(new Rectangle2D(currX, currY, borderX - currX, nextY- currY));
                 }
@@ -973,7 +973,7 @@ public class DecorationHelper {
                 if(directionY > 0) {
                     boundRects.add(new Rectangle2D(borderX, currY, currX - borderX, (currY-nextY)));
                 } else {
-                    boundRects.add(new Rectangle2D(borderX, currY - nextY, currX - borderX, currY));
+                    boundRects.add(new Rectangle2D(borderX, nextY, currX - borderX, currY - nextY));
                 }
             }
         }
