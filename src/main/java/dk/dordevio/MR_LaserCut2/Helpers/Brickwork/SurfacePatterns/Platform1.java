@@ -84,9 +84,17 @@ public class Platform1 implements ISurfacePattern {
         }
         if(LeftBorder == PatternBorder.StraightEdge) {// Tag et stykke paa pavementStartX
             pavementStartX += CurbDepthMM;
+            
+            double[] CurbSkifte1 = new double[]{1.0, 1.0, 1.0, 1.0} ;
+
+            ForbandtHelper.GenerateSVG(startX, pavementStartY, CurbDepthMM, pavementEndY - pavementStartY, CurbDepthMM, CurbLengthMM, MortarWidthMM, LaserWidthMM, rectsToAvoid, mortarCut, null, engrave, CurbSkifte1);
         }
         if(RightBorder == PatternBorder.StraightEdge) {// Tag et stykke paa pavementEndX
             pavementEndX -= CurbDepthMM;
+            
+            double[] CurbSkifte1 = new double[]{1.0, 1.0, 1.0, 1.0} ;
+
+            ForbandtHelper.GenerateSVG(startX + widthMM - CurbDepthMM, pavementStartY, CurbDepthMM, pavementEndY - pavementStartY, CurbDepthMM, CurbLengthMM, MortarWidthMM, LaserWidthMM, rectsToAvoid, mortarCut, null, engrave, CurbSkifte1);
         }
         
         // Generer fliser i den resterende plads
