@@ -182,7 +182,7 @@ public class SFpaving implements ISurfacePattern
         int stoneCnt = (int)(scaledWidth / (SFshort1 + SFmid + SFshort2));
         int rowCnt = (int)(scaledHeight / (SFwidth)) - 1;
 
-        double rowY = Math.abs(dyWidth);
+        double rowY = scaledStartY + Math.abs(dyWidth);
 
         for (int rowIx = 0; rowIx < rowCnt; ++rowIx)
         {
@@ -201,7 +201,7 @@ public class SFpaving implements ISurfacePattern
             if (firstRow)
             {
                 // start.
-                Point2D startP = new Point2D(0.0, rowY);
+                Point2D startP = new Point2D(scaledStartX, rowY);
 
                 // loop pavers.
                 for (int stoneIx = 0; stoneIx < stoneCnt; ++stoneIx)
@@ -266,7 +266,7 @@ public class SFpaving implements ISurfacePattern
                 }
 
                 // start.
-                Point2D startP = new Point2D(x, y);
+                Point2D startP = new Point2D(scaledStartX + x, y);
 
                 // loop pavers.
                 if ((rowIx % 2) == 0)
@@ -334,7 +334,7 @@ public class SFpaving implements ISurfacePattern
                     y = rowY;
 
                     // start.
-                    Point2D startP = new Point2D(x, y);
+                    Point2D startP = new Point2D(scaledStartX + x, y);
 
                     // loop pavers.
                     for (int stoneIx = 0; stoneIx < stoneCnt; ++stoneIx)
@@ -363,7 +363,7 @@ public class SFpaving implements ISurfacePattern
                     y = rowY;
 
                     // start.
-                    Point2D startP = new Point2D(x, y);
+                    Point2D startP = new Point2D(scaledStartX + x, y);
 
                     // loop pavers.
                     for (int stoneIx = 0; stoneIx < stoneCnt; ++stoneIx)
