@@ -70,8 +70,8 @@ public class Sidewalk1 implements ISurfacePattern
 
     @Override
     public void GenerateSVG(double startX, double startY, double widthMM, double heightMM, List<Rectangle2D> rectsToAvoid, EnumSet<MortarCutFlags> mortarCut, SvgPathDef cutPath, SvgPathDef engrave) {
-        double startXMM = 0;
-        double startYMM = 0;
+        double startXMM = startX;
+        double startYMM = startY;
 
         double pavementStartY = startY + CurbDepthMM;
 
@@ -93,7 +93,7 @@ public class Sidewalk1 implements ISurfacePattern
             if (LeftBorder == PatternBorder.Rounded) {
                 engrave.AddArc(startXMM + CurbDepthMM, startY + CornerRadiusMM, CornerRadiusMM - CurbDepthMM, startXMM + CornerRadiusMM + CurbDepthMM, startY + CurbDepthMM);
                 cutPath.AddArc(startXMM, startY + CornerRadiusMM, CornerRadiusMM, startXMM + CornerRadiusMM, startY);
-                rectsToAvoid.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(startXMM +  CornerRadiusMM, startYMM + CornerRadiusMM, CornerRadiusMM - CurbDepthMM, 0, 3, scaleTo));
+                rectsToAvoid.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(startXMM +  CornerRadiusMM, startYMM + CornerRadiusMM, CornerRadiusMM - CurbDepthMM, startXMM, 3, scaleTo));
                 straightCurbStartX += CornerRadiusMM;
                 leftVertCurbStartY = startY + CornerRadiusMM;
                 leftVertCurbHeight = heightMM - CornerRadiusMM;
@@ -103,18 +103,18 @@ public class Sidewalk1 implements ISurfacePattern
                 leftVertCurbHeight = heightMM - CurbDepthMM;
             }
             double vertCurbX = startX + CurbDepthMM;
-            engrave.AddLine(vertCurbX, leftVertCurbStartY, vertCurbX,heightMM);
+            engrave.AddLine(vertCurbX, leftVertCurbStartY, vertCurbX, startY + heightMM);
             ForbandtHelper.GenerateSVG(startX, leftVertCurbStartY, CurbDepthMM, leftVertCurbHeight, CurbDepthMM, CurbLengthMM, MortarWidthMM, LaserWidthMM, rectsToAvoid, mortarCut, null, engrave, new double[][]{CurbSkifte1});
-            rectsToAvoid.add(new Rectangle2D(startX, leftVertCurbStartY, CurbDepthMM, heightMM - startY));
+            rectsToAvoid.add(new Rectangle2D(startX, leftVertCurbStartY, CurbDepthMM, heightMM));
 
             }
 
 
         if (RightBorder == PatternBorder.Rounded || RightBorder == PatternBorder.Curb) {
             if (RightBorder == PatternBorder.Rounded) {
-                engrave.AddArc(widthMM - CurbDepthMM - CornerRadiusMM, startY + CurbDepthMM, CornerRadiusMM - CurbDepthMM, widthMM - CurbDepthMM, startY + CornerRadiusMM);
-                cutPath.AddArc(widthMM - CornerRadiusMM, startY, CornerRadiusMM, widthMM, startY + CornerRadiusMM);
-                rectsToAvoid.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(widthMM - CornerRadiusMM, startYMM + CornerRadiusMM, CornerRadiusMM - CurbDepthMM, startXMM + widthMM, 4, scaleTo));
+                engrave.AddArc(startXMM + widthMM - CurbDepthMM - CornerRadiusMM, startY + CurbDepthMM, CornerRadiusMM - CurbDepthMM, startXMM + widthMM - CurbDepthMM, startY + CornerRadiusMM);
+                cutPath.AddArc(startXMM + widthMM - CornerRadiusMM, startY, CornerRadiusMM, startXMM + widthMM, startY + CornerRadiusMM);
+                rectsToAvoid.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(startXMM + widthMM - CornerRadiusMM, startYMM + CornerRadiusMM, CornerRadiusMM - CurbDepthMM, startXMM + widthMM, 4, scaleTo));
                 straightCurbEndX -= CornerRadiusMM;
                 rightVertCurbStartY = startY + CornerRadiusMM;
                 rightVertCurbHeight = heightMM - CornerRadiusMM;
@@ -123,15 +123,15 @@ public class Sidewalk1 implements ISurfacePattern
                 rightVertCurbStartY = startY + CurbDepthMM;
                 rightVertCurbHeight = heightMM - CurbDepthMM;
             }
-            double vertCurbX = widthMM - CurbDepthMM;
+            double vertCurbX = startXMM + widthMM - CurbDepthMM;
             ForbandtHelper.GenerateSVG(vertCurbX, rightVertCurbStartY, CurbDepthMM, rightVertCurbHeight, CurbDepthMM, CurbLengthMM, MortarWidthMM, LaserWidthMM, rectsToAvoid, mortarCut, null, engrave, new double[][]{CurbSkifte1});
-            rectsToAvoid.add(new Rectangle2D(vertCurbX, rightVertCurbStartY, CurbDepthMM, heightMM - startY));
+            rectsToAvoid.add(new Rectangle2D(vertCurbX, rightVertCurbStartY, CurbDepthMM, heightMM));
         }
 
         double[] Skifte1 = new double[]{1,1,1,1};
         double[] Skifte2 = new double[]{1,1,1,1};
 
-        ForbandtHelper.GenerateSVG(startXMM, pavementStartY, widthMM, heightMM - pavementStartY, VertSlabSizeMM,HorzSlabSizeMM,MortarWidthMM,LaserWidthMM, rectsToAvoid, mortarCut, null, engrave, Skifte1,Skifte2);
+        ForbandtHelper.GenerateSVG(startXMM, pavementStartY, widthMM, heightMM - CurbDepthMM, VertSlabSizeMM,HorzSlabSizeMM,MortarWidthMM,LaserWidthMM, rectsToAvoid, mortarCut, null, engrave, Skifte1,Skifte2);
 
         rectsToAvoid.add(new Rectangle2D(startXMM, startYMM - 3 , widthMM, 5));
         rectsToAvoid.add(new Rectangle2D(startXMM + widthMM, startYMM, 1000, heightMM));
