@@ -160,6 +160,8 @@ public class ForbandtHelper {
     public static void Generate45SVG(double startX, double startY, double width, double height, double slabA, double slabB,
                                      double mortarWidth, double laserWidth, List<Rectangle2D> rectsToAvoid, EnumSet<MortarCutFlags> mortarCut,
                                      SvgPathDef cutPath, SvgPathDef engrave) {
+        if (slabA <= 0 || slabB <= 0)
+            return;
         int lines = LinesPerJoint(mortarWidth, laserWidth);
         double endX = startX + width, endY = startY + height;
         double stepA = slabA * Math.sqrt(2), stepB = slabB * Math.sqrt(2), offset = laserWidth * Math.sqrt(2);

@@ -334,7 +334,7 @@ public class Sidewalk2 implements ISurfacePattern {
 																							startX + widthMM,
 																							4,
 																							scaleTo));
-				startY_Right1 = startY + outerRadius_x2;
+				startY_Right1 = startY + basicRadius_2;
 			} else {
 				startY_Right1 = startY + CurbDepthMM + HorzEdgeSlabSizeMM;
 			}
@@ -369,8 +369,8 @@ public class Sidewalk2 implements ISurfacePattern {
 										startY6 + HorzEdgeSlabSizeMM,
 										widthMM,
 										heightMM - HorzEdgeSlabSizeMM - CurbDepthMM,
-										VertEdgeSlabSizeMM,
-										HorzEdgeSlabSizeMM,
+										VertSlabSizeMM,
+										HorzSlabSizeMM,
 										MortarWidthMM,
 										LaserWidthMM,
 										pathRects,
