@@ -118,7 +118,7 @@ public class Slate1 implements ISurfacePattern
         }
 
 
-        tileY = TileFullHeightMM; //we run through one side - draw engrave lines
+        tileY = startY + TileFullHeightMM; //we run through one side - draw engrave lines
 
 
 
