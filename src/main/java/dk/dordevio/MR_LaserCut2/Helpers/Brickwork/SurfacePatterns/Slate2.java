@@ -151,7 +151,7 @@ public class Slate2 implements ISurfacePattern
         }
 
 
-        tileY = TileFullHeightMM; //we run through one side - draw engrave lines
+        tileY = startY + TileFullHeightMM; //we run through one side - draw engrave lines
 
 
 
