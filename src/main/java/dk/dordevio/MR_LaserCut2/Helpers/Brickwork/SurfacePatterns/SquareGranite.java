@@ -88,7 +88,7 @@ public class SquareGranite implements ISurfacePattern {
                                    HorzBrickSizeMM,VertBrickSizeMM,
                                    MortarWidthMM,
                                    LaserWidthMM,
-                                   rectsToAvoid, mortarCut, null, engrave,
+                                   rectsToAvoid, mortarCut, cutPath, engrave,
                                    Skifte1,Skifte2,Skifte3);
     }
 
