@@ -1,8 +1,11 @@
 package dk.dordevio.MR_LaserCut2.Helpers.Constraints;
 
 import dk.dordevio.MR_LaserCut2.Definitions.EntityType;
+import dk.dordevio.MR_LaserCut2.Definitions.WindowDoorDecoration;
+import dk.dordevio.MR_LaserCut2.Definitions.WindowSill;
 import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Helpers.IDrawingItem;
+import dk.dordevio.MR_LaserCut2.Helpers.PlasticWindows.PlasticWindowHelper;
 import dk.dordevio.MR_LaserCut2.Model.Constraint;
 import dk.dordevio.MR_LaserCut2.Model.InWallWindow;
 import dk.dordevio.MR_LaserCut2.Model.PlasticWindow;
@@ -483,7 +486,7 @@ public class ConstraintHelper
                                     }
                                     case Horizontal_RightEdge:
                                     {
-                                        win.StartX = relativeToEntity.GetBaseWidth() + c.Distance;
+                                        win.StartX = relativeToEntity.GetBaseWidth() + c.Distance - PlasticWindowHelper.Render(win.PlasticWindowType, 0, 0, 0, WindowDoorDecoration.None, WindowSill.None, 1, null).boundRects.get(0).getWidth();
                                         break;
                                     }
                                     case Vertical_BottomEdge:
@@ -493,7 +496,7 @@ public class ConstraintHelper
                                     }
                                     case Vertical_TopEdge:
                                     {
-                                        win.StartY = relativeToEntity.GetBaseHeight() + c.Distance;
+                                        win.StartY = relativeToEntity.GetBaseHeight() + c.Distance - PlasticWindowHelper.Render(win.PlasticWindowType, 0, 0, 0, WindowDoorDecoration.None, WindowSill.None, 1, null).boundRects.get(0).getHeight();
                                         break;
                                     }
                                 }
