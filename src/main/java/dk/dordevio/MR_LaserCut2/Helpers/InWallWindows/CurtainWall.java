@@ -34,7 +34,7 @@ public class CurtainWall {
         // calculate the windows dimensions
         double windowWidth = ((scaledWidth - ((x + 1) * scaledFrameWidth)) / x);
         double windowSetHeight = ((scaledHeight - ((y - 1) * scaledFrameWidth)) / y);
-        double windowHeightUnit = ((windowSetHeight - scaledFloorThickness - ((y + 1) * scaledFrameWidth)) / units);
+        double windowHeightUnit = ((windowSetHeight - scaledFloorThickness - (3 * scaledFrameWidth)) / units);
         double topWindowHeight = windowHeightUnit;
         double largeWindowHeight = 4 * windowHeightUnit;
         double bottomWindowHeight = 2 * windowHeightUnit;
