@@ -282,9 +282,9 @@ public class Dannebrog
         //Calc positions for two outer sections
         double section1X =  sWindowX + sHorzMullionWidth;
         double section2X =  sWindowX + sHorzMullionWidth + sHorzMullionWidth + outerPaneWidth + sHorzMullionWidth + sHorzMullionWidth;
-        double section3X =  sWindowX + sWidth - sHorzMullionWidth - outerPaneWidth - sHorzMullionWidth;
+        double section3X =  sWindowX + sWidth - sHorzMullionWidth - outerPaneWidth - sHorzMullionWidth - sHorzMullionWidth;
 
-        double innerSectionWidth = section3X - section2X;
+        double innerSectionWidth = section3X - sHorzMullionWidth - section2X;
 
         //Define all panes
         for (int i=1; i <= innerSectionCnt; i++) {
