@@ -722,7 +722,7 @@ public class SimpleDoor {
         double upperHeight = (DoorPlateHeight - (4 * doorFrameWidth)) * 0.3f;
         double upperWidth = (DoorPlateWidth - 2 * doorFrameWidth);
         double lowerHeight = (DoorPlateHeight - 4 * doorFrameWidth) * 0.7f;
-        double lowerWidth = (DoorPlateWidth - 2 * doorFrameWidth) / 2;
+        double lowerWidth = (DoorPlateWidth - 3 * doorFrameWidth) / 2;
 
         int n = 0;
         
