@@ -124,7 +124,7 @@ public class Auhagen48647 {
         RenderResult resultWA = PlasticWindowHelper.SquareWindow(windowX, windowY, window1WidthMM, windowHeightMM, GlobalStuff.GetMinimumFrameWidth(), 2, -1, recessSize, decoration, sill, scale, surfacePattern);
 		RenderResult resultWB = PlasticWindowHelper.SquareWindow(windowX + window1WidthMM + distanceMM, windowY, window2WidthMM, windowHeightMM, GlobalStuff.GetMinimumFrameWidth(), 2, -1, recessSize, decoration, sill, scale, surfacePattern);
 		
-        resultWA.decorationCutPath.AddSegments(resultWB.basePath.GetSegments());
+        resultWA.basePath.AddSegments(resultWB.basePath.GetSegments());
         resultWA.decorationCutPath.AddSegments(resultWB.decorationCutPath.GetSegments());
         resultWA.decorationEngravePath.AddSegments(resultWB.decorationEngravePath.GetSegments());
         resultWA.recessPath.AddSegments(resultWB.recessPath.GetSegments());
@@ -149,7 +149,7 @@ public class Auhagen48647 {
         RenderResult resultWA = PlasticWindowHelper.SquareWindow(windowX, windowY, windowWidthMM, windowHeightMM, GlobalStuff.GetMinimumFrameWidth(), 0, 0, recessSize, decoration, sill, scale, surfacePattern);
 		RenderResult resultWB = PlasticWindowHelper.SquareWindow(windowX + windowWidthMM + distanceMM, windowY, windowWidthMM, windowHeightMM, GlobalStuff.GetMinimumFrameWidth(), 0, 0, recessSize, decoration, sill, scale, surfacePattern);
 		
-        resultWA.decorationCutPath.AddSegments(resultWB.basePath.GetSegments());
+        resultWA.basePath.AddSegments(resultWB.basePath.GetSegments());
         resultWA.decorationCutPath.AddSegments(resultWB.decorationCutPath.GetSegments());
         resultWA.decorationEngravePath.AddSegments(resultWB.decorationEngravePath.GetSegments());
         resultWA.recessPath.AddSegments(resultWB.recessPath.GetSegments());
