@@ -138,13 +138,14 @@ public class Auhagen48648 {
         double recessY = scaledWindowY - (recessSize / scale);
         double recessWidth = scaledWidth +  (2 * (recessSize / scale));
         double recessHeight = scaledHeight +  (2 * (recessSize / scale));
+        double recessUpperCornerHeight = scaledUpperCornerHeight + (2 * (recessSize / scale));
         double recessCurveRadius = scaledUpperCurveRadius + (recessSize / scale);
 
         // define recess path
-        recess.AddLine(recessX, recessY + scaledUpperCornerHeight, recessX, recessY);
+        recess.AddLine(recessX, recessY + recessUpperCornerHeight, recessX, recessY);
         recess.AddLine(recessX, recessY, recessX + recessWidth, recessY);
-        recess.AddLine(recessX + recessWidth, recessY, recessX + recessWidth, recessY + scaledUpperCornerHeight);
-        recess.AddArc(recessX + recessWidth, recessY + scaledUpperCornerHeight, recessCurveRadius, recessX, recessY + scaledUpperCornerHeight);
+        recess.AddLine(recessX + recessWidth, recessY, recessX + recessWidth, recessY + recessUpperCornerHeight);
+        recess.AddArc(recessX + recessWidth, recessY + recessUpperCornerHeight, recessCurveRadius, recessX, recessY + recessUpperCornerHeight);
 
         boundingRects.add(new Rectangle2D(scaledWindowX, scaledWindowY, scaledWidth, scaledHeight));
         boundingRects.add(new Rectangle2D(scaledWindowX, scaledWindowY, scaledWidth, scaledUpperCornerHeight));
@@ -155,7 +156,7 @@ public class Auhagen48648 {
         double endAngleDegree = 70.0;
         boundingRects.addAll(DecorationHelper.GenerateInsideBoundRectsForCurve(centerX, centerY, scaledUpperCurveRadius, startAngleDegree, endAngleDegree, scaledUpperCornerHeight, scale));
 
-        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, scaledUpperCornerHeight, centerX, centerY, recessCurveRadius, startAngleDegree, endAngleDegree, true, scale, surfacePattern, decorationCut, decorationEngrave);
+        RenderResultDecoration resultDeco = DecorationHelper.Decorate(decoration, recessX, recessY, recessWidth, recessUpperCornerHeight, centerX, centerY, recessCurveRadius, startAngleDegree, endAngleDegree, true, scale, surfacePattern, decorationCut, decorationEngrave);
         boundingRects.addAll(resultDeco.boundRects);
 
         RenderResultSill resultSill = DecorationHelper.Sill(sill, scaledWindowX, scaledWindowY, scaledWidth, false, scale, surfacePattern, decorationCut);
