@@ -84,7 +84,7 @@ public class Auhagen80213 {
     public static RenderResult DrawAuhagen12x22(double windowX, double windowY, double recessSize, WindowDoorDecoration decoration, WindowSill sill, double scale, ISurfacePattern surfacePattern) {
         double scaledWidth = 12 * (87 / scale);
         double scaledHeight = 22 * (87.0 / scale);
-        double scaledUpperCornerHeight = (int) (20.5 * (87 / scale));
+        double scaledUpperCornerHeight = 20.5 * (87 / scale);
         double scaledUpperCurveRadius = 10 * (87 / scale);
         double scaledWindowX = windowX / scale;
         double scaledWindowY = windowY / scale;
