@@ -164,7 +164,7 @@ public class PlasticWindowHelper {
             }
         }
 
-        return new RenderResult(path, null, recess, boundRects, null, null, cutPath2, cutPath3, decorationCutPath, decorationEngravePath);
+        return new RenderResult(path, engrave, recess, boundRects, null, null, cutPath2, cutPath3, decorationCutPath, decorationEngravePath);
     }
 
 }
