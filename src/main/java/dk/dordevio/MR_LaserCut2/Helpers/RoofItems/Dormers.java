@@ -59,7 +59,7 @@ public class Dormers
         front.WallRoofLine = RooflineType.Straight;
         front.WallHeight = height;
         dormerWalls.add(front);
-        outlinePath.AddRect(front.StartX, front.StartY, width, height);
+        outlinePath.AddRect(Math.min(front.StartX, front.EndX), front.StartY, width, height);
 
         WallSegment leftside = new WallSegment();
         leftside.Id = -9999;
