@@ -993,7 +993,7 @@ public class RoofHelper {
                 break;
             case Jerkinhead:
                 // find the entity polygon
-                WallCalculationResult resultEntity = SvgRenderWallSegment.CalculateEntity(wall, false, 0, GlobalStuff.GetUIScale(), materialThickness, WallLayerType.Base);
+                WallCalculationResult resultEntity = SvgRenderWallSegment.CalculateEntity(wall, false, 0, 1, materialThickness, WallLayerType.Base);
 
                 // find the top of SE corner and "floor" intersection (for jerkinhead shortening)
                 IntersectionResult3D intersectResult = MathHelper.FindLineIntersectionPoint(resultEntity.polygon.get(1), resultEntity.polygon.get(2), resultEntity.polygon.get(4), resultEntity.polygon.get(3));
@@ -1069,6 +1069,11 @@ public class RoofHelper {
 
                 resultEntity3D2 = SvgRenderWallSegment.CalculateEntity(mimicWall2, true, wallSegment2Z, scale, mt, WallLayerType.Base);
                 resultEntity2D2 = SvgRenderWallSegment.CalculateEntity(mimicWall2, false, wallSegment2Z, scale, mt, WallLayerType.Base);
+
+                polygon2D2 = resultEntity2D2.polygon;
+                polygon3D2 = resultEntity3D2.polygon;
+                adjStartX2 = resultEntity2D2.adjStartX;
+                adjEndX2 = resultEntity2D2.adjEndX;
             }
 
             // check direction of polygons (are 1st and last points the same)
@@ -1095,7 +1100,7 @@ public class RoofHelper {
                 profile2.add(new Point2D(resultEntity2D2.polygon.get(2).getX(), resultEntity2D2.polygon.get(2).getZ() - resultEntity2D2.polygon.get(1).getZ()));
 
                 profile2.add(new Point2D(profile2.get(1).getX(), profile2.get(0).getY()));
-                List<Point2D> tabs2 = CreateProfileTabs(profile2.getFirst(), profile2.getLast(), resultEntity2D2.adjStartX, resultEntity2D2.adjEndX, mt.MaterialThicknessBase, tabWidth / scale);
+                List<Point2D> tabs2 = CreateProfileTabs(profile2.getFirst(), profile2.getLast(), resultEntity2D2.adjStartX, 0, mt.MaterialThicknessBase, tabWidth / scale);
                 profile2.addAll(tabs2);
                 RoofBaseData data1 = CalculateRoofBase(resultEntity3D1.polygon, resultEntity3D2.polygon, 1, 2, 1, 2, inverse2, true, tabWidth, false, scale, mt);
                 data1.roofProfiles = new ArrayList<>();
@@ -1137,7 +1142,7 @@ public class RoofHelper {
                 profile2.add(new Point2D(polygon2D2.get(6).getX(), polygon2D2.get(7).getZ() - polygon2D2.get(1).getZ()));
                 profile2.add(new Point2D(polygon2D2.get(6).getX(), polygon2D2.get(6).getZ() - polygon2D2.get(1).getZ()));
                 profile2.add(new Point2D(polygon2D2.get(7).getX(), polygon2D2.get(7).getZ() - polygon2D2.get(1).getZ()));
-                tabs2 = CreateProfileTabs(profile2.getFirst(), profile2.getLast(), adjStartX2, adjEndX2, mt.MaterialThicknessBase, tabWidth / scale);
+                tabs2 = CreateProfileTabs(profile2.getFirst(), profile2.getLast(), 0, adjEndX2, mt.MaterialThicknessBase, tabWidth / scale);
                 profile2.addAll(tabs2);
                 RoofBaseData data3 = CalculateRoofBase(resultEntity3D1.polygon, resultEntity3D2.polygon, 7, 6, 7, 6, inverse2, true, tabWidth, false, scale, mt);
                 data3.roofProfiles = new ArrayList<>();
