@@ -62,13 +62,13 @@ public class RoofItemHelper
 
             double xDirection = roof1.getX() > roof0.getX() ? 1 : -1;
             double yDirection = roofx.getY() > roof0.getY() ? 1 : -1;
-            double zPerY = Math.abs((roofx.getY() - roof0.getY()) / (roofx.getZ() - roof0.getZ()) * yDirection);
+            double zPerY = (roofx.getZ() - roof0.getZ()) / (roofx.getY() - roof0.getY());
             double depth = height * zPerY;
 
             outlineCoords.add(new Point3D(roof0.getX() + posX * xDirection, roof0.getY() + posY * yDirection, roofZ + posY * yDirection * zPerY));
             outlineCoords.add(new Point3D(roof0.getX() + (posX + width) * xDirection, roof0.getY() + posY * yDirection, roofZ + posY * yDirection * zPerY));
-            outlineCoords.add(new Point3D(roof0.getX() + (posX + width) * xDirection, roof0.getY() + posY * yDirection + depth, roofZ + posY * yDirection * zPerY + depth));
-            outlineCoords.add(new Point3D(roof0.getX() + posX * xDirection, roof0.getY() + posY * yDirection + depth, roofZ + posY * yDirection * zPerY + depth));
+            outlineCoords.add(new Point3D(roof0.getX() + (posX + width) * xDirection, roof0.getY() + (posY + height) * yDirection, roofZ + posY * yDirection * zPerY + depth * yDirection));
+            outlineCoords.add(new Point3D(roof0.getX() + posX * xDirection, roof0.getY() + (posY + height) * yDirection, roofZ + posY * yDirection * zPerY + depth * yDirection));
 
             resultSkylight.outlineCoords3D = outlineCoords;
         }
