@@ -23,13 +23,13 @@ public class BridgeFence3 {
             sp.AddRect(
                     pmm + frameWidthMM, 
                     0, 
-                    poleDistanceMM - frameWidthMM - GlobalStuff.GetLaserWidth(), 
+                    Math.min(poleDistanceMM, widthMM - pmm) - frameWidthMM - GlobalStuff.GetLaserWidth(), 
                     frameInternedHeight - GlobalStuff.GetLaserWidth());
             // Lower opening between two poles
             sp.AddRect(
                     pmm + frameWidthMM, 
                     frameInternedHeight + frameWidthMM, 
-                    poleDistanceMM - frameWidthMM - GlobalStuff.GetLaserWidth(), 
+                    Math.min(poleDistanceMM, widthMM - pmm) - frameWidthMM - GlobalStuff.GetLaserWidth(), 
                     frameInternedHeight - GlobalStuff.GetLaserWidth());
         }
         sp.AddHorzLine(0, heightMM, widthMM);
