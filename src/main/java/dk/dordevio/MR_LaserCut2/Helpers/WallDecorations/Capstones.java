@@ -33,7 +33,7 @@ public class Capstones
 		double scaledPosY = wallDeco.ScaledStartY;
 		double scaledWallLength = wallDeco.ScaledWidth;
 		double scaledHeight = wallDeco.ScaledHeight;
-		double scaledDecoWidth = 0;
+		double scaledDecoWidth = scaledHeight;
 
 		switch (roofline)
 		{
