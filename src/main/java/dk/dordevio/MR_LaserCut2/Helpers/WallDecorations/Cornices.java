@@ -117,16 +117,19 @@ public class Cornices
 				scaledPosX = roofLineInfo.posX;
 				scaledPosY = roofLineInfo.posY;
 				scaledWidth = roofLineInfo.len;
+				// Refit a whole number of tabs into the projected width
+				tabCnt = (int) (scaledWidth / scaledTabWidth) + 1;
+				scaledTabWidth = scaledWidth / tabCnt;
 			}
 
 			// Draw the vertical side
 			extra.cut.AddHorzLine(scaledPosX, scaledPosY + scaledHeight, scaledWidth);
 
 			// Draw the left end (straight line part of zig-zag)
-			extra.cut.AddVertLine(scaledPosX, scaledPosY + scaledTabWidth, scaledTabWidth);
+			extra.cut.AddVertLine(scaledPosX, scaledPosY + scaledTabWidth, scaledHeight - scaledTabWidth);
 
 			// Draw the right end (straight line part of zig-zag)
-			extra.cut.AddVertLine(scaledPosX + scaledWidth, scaledPosY + scaledTabWidth, scaledTabWidth);
+			extra.cut.AddVertLine(scaledPosX + scaledWidth, scaledPosY + scaledTabWidth, scaledHeight - scaledTabWidth);
 
 			// Record the vertical side in boundRects
 			boundRects.add(new Rectangle2D(scaledPosX, scaledPosY + scaledTabWidth, scaledWidth, scaledHeight - scaledTabWidth));
