@@ -58,7 +58,9 @@ public class MainApp extends Application {
             stage.setOnCloseRequest(new EventHandler<WindowEvent>() {
                 public void handle(WindowEvent we) {
                     if (AskUserToSave()) {
-                        SaveChanges();
+                        if (!SaveChanges()) {
+                            we.consume();
+                        }
                     }
                 }
             });
