@@ -471,6 +471,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
             BuildTreeView();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
 
         // 3) Adjust the UI for this
@@ -640,6 +641,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         GlobalEvents.RaiseEvent(GlobalEventType.RedrawCurrent, 0);
                         // Raise a undo storey event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneStorey, storey.Id);
+                        BuildTreeView();
                     }
                 } break;
                 case WallSegment: {
@@ -662,6 +664,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         GlobalEvents.RaiseEvent(GlobalEventType.RedrawCurrent, 0);
                         // Raise a undo wall segment event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneWallSegment, wall.Id);
+                        BuildTreeView();
                     }
                 } break;
                 case RoofSegment: {
@@ -684,6 +687,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         GlobalEvents.RaiseEvent(GlobalEventType.RedrawCurrent, 0);
                         // Raise a undo roof segment event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneRoofSegment, roof.Id);
+                        BuildTreeView();
                     }
                 } break;
                 case PlasticWindow: {
@@ -742,6 +746,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         GlobalEvents.RaiseEvent(GlobalEventType.RedrawCurrent, 0);
                         // Raise a undo horz segment event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneHorzSegment, horz.Id);
+                        BuildTreeView();
                     }
                 } break;
                 case WallSegmentLayer: {
@@ -760,6 +765,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         }
                         // Raise a undo wall layer event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneWallSegmentLayer, layer.Id);
+                        BuildTreeView();
                     }
                 } break;
                 case HorzItem: {
@@ -796,6 +802,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         }
                         // Raise a undo roof field event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneRoofField, roofField.Id);
+                        BuildTreeView();
                     }
                 } break;
                 case RoofItem: {
@@ -1067,6 +1074,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                 GlobalStuff.SetSelectedTreeItem(new EntityIdType(0, EntityType.TreeTopLevel));
                 GlobalEvents.RaiseEvent(GlobalEventType.TreeSelectionTopLevel, 0);
             }
+            BuildTreeView();
         }
     }
 
