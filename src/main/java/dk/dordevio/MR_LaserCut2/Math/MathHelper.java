@@ -151,6 +151,8 @@ public class MathHelper {
         int angle = AngleBetweenPoints(pA, pB);
         if(angle > 90 && angle < 270) {
             angle += 180; 
+        } else if(angle < -90 && angle > -270) {
+            angle += 180;
         }
         return angle;
     }
@@ -356,13 +358,13 @@ public class MathHelper {
         y = Math.round(y);
 
         // The intersection point must lie between the two points of the second line
-        if(x < Math.round(line2P1.getX()))
+        if(x < Math.round(Math.min(line2P1.getX(), line2P2.getX())))
             return null;
-        if(x > Math.round(line2P2.getX()))
+        if(x > Math.round(Math.max(line2P1.getX(), line2P2.getX())))
             return null;
-        if(y < Math.round(line2P1.getY()))
+        if(y < Math.round(Math.min(line2P1.getY(), line2P2.getY())))
             return null;
-        if(y > Math.round(line2P2.getY()))
+        if(y > Math.round(Math.max(line2P1.getY(), line2P2.getY())))
             return null;
 
         // Need also to check x and y signs
