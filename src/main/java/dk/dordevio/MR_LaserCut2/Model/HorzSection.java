@@ -118,7 +118,7 @@ public class HorzSection extends EntityBase implements IDrawingItem, IUndoable {
 
     @Override
     public double ScaledBaseHeight() {
-        return SizeParamY/(ScaledScale/CurrentScale);
+        return ScaledHeight;
     }
     //endregion
 
