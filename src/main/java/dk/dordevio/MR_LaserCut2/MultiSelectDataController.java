@@ -19,7 +19,6 @@ import dk.dordevio.MR_LaserCut2.Repositories.WallSectionRepository;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -139,6 +138,7 @@ public class MultiSelectDataController extends AnchorPane implements Initializab
                             countDecorations++;
                             break;
                     }
+                }
 
                     if (countWindows > 0) {
                         TITLEDPANE_WINDOWS.setVisible(true);
@@ -173,7 +173,6 @@ public class MultiSelectDataController extends AnchorPane implements Initializab
                         TITLEDPANE_SECTIONS.setVisible(false);
                         TITLEDPANE_SECTIONS.setManaged(false);
                     }
-                }
                 break;
         }
     }
@@ -193,7 +192,7 @@ public class MultiSelectDataController extends AnchorPane implements Initializab
         try (InWallWindowRepository winRepo = new InWallWindowRepository(context)) {
 
             // get min X for spread
-            double startX = selectedItems.stream().min(Comparator.comparing(si -> si.x)).get().x;
+            double startX = selectedItems.stream().filter(si -> si.type == EntityType.InWallWindow || si.type == EntityType.PlasticWindow).mapToDouble(si -> si.x).min().orElse(0);
 
             for (SelectedItem item : selectedItems) {
                 if (item.type == EntityType.InWallWindow) {
@@ -227,7 +226,7 @@ public class MultiSelectDataController extends AnchorPane implements Initializab
         try (PlasticWindowRepository pwinRepo = new PlasticWindowRepository(context)) {
 
             // get min X for spread
-            double startX = selectedItems.stream().min(Comparator.comparing(si -> si.x)).get().x;
+            double startX = selectedItems.stream().filter(si -> si.type == EntityType.InWallWindow || si.type == EntityType.PlasticWindow).mapToDouble(si -> si.x).min().orElse(0);
 
             for (SelectedItem item : selectedItems) {
                 if (item.type == EntityType.PlasticWindow) {
