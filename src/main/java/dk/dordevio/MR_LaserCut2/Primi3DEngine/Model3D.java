@@ -145,7 +145,7 @@ public class Model3D {
 					Point2D iso = MathHelper.IsometricPoint(rotatedPoint.getX(), rotatedPoint.getY(), rotatedPoint.getZ());
 					miR.points.add(iso);
 
-					rotatedPoint = MathHelper.Rotate(l.start, this.rotationCenter, angleRad);
+					rotatedPoint = MathHelper.Rotate(l.end, this.rotationCenter, angleRad);
 					//Get the Isometric projection of the point.
 					iso = MathHelper.IsometricPoint(rotatedPoint.getX(), rotatedPoint.getY(), rotatedPoint.getZ());
 					miR.points.add(iso);
