@@ -21,7 +21,7 @@ import javafx.scene.shape.Circle;
 import javafx.scene.shape.Line;
 import javafx.scene.shape.MoveTo;
 import javafx.scene.shape.Path;
-import javafx.scene.shape.Polyline;
+import javafx.scene.shape.Polygon;
 import javafx.scene.shape.Rectangle;
 import javafx.scene.text.Font;
 import javafx.scene.text.Text;
@@ -143,10 +143,11 @@ public class FXHelperScreen implements ISVGHelper {
 			if (p.getX() > maxX ) maxX = p.getX();
 			if (p.getY() > maxY ) maxY = p.getY();
 		}
-		Polyline p = new Polyline(ps);
+		Polygon p = new Polygon(ps);
 		p.setStroke(getPaint(colorStroke));
 		p.setFill(getPaint(colorFill));
 		p.setStrokeWidth(strokeWidth);
+		p.setOpacity(opacity);
 		gc.getChildren().add(p);
 		
 		Point2DListHelper p2dListHelper = new Point2DListHelper(points);
@@ -320,7 +321,7 @@ public class FXHelperScreen implements ISVGHelper {
 		final double centerHorzMM, final double centerVertMM, final double radiusxMM, 
 		RenderColor colorStroke, RenderColor colorFill, double strokeWidth) //LIGHTGREEN or NONE
 	{
-		double x1 = centerHorzMM + radiusxMM;
+		double x1 = centerHorzMM;
 		double y1 = centerVertMM;
 		Circle circle = new Circle();
 		circle.setCenterX(x1); // TODO: WE MUST HERE use startHorz.. etc
@@ -330,10 +331,10 @@ public class FXHelperScreen implements ISVGHelper {
 		circle.setStrokeWidth(strokeWidth);
 		circle.setFill(getPaint(colorFill));
 		gc.getChildren().add(circle);
-		if (x1 < minX ) minX = x1;
-		if (y1 < minY ) minY = y1;
-		if (x1 > maxX ) maxX = x1;
-		if (y1 > maxY ) maxY = y1;
+		if (x1 - radiusxMM < minX ) minX = x1 - radiusxMM;
+		if (y1 - radiusxMM < minY ) minY = y1 - radiusxMM;
+		if (x1 + radiusxMM > maxX ) maxX = x1 + radiusxMM;
+		if (y1 + radiusxMM > maxY ) maxY = y1 + radiusxMM;
 	}
 
 	@Override
@@ -405,7 +406,7 @@ public class FXHelperScreen implements ISVGHelper {
 			DrawCircleSection(arc.x1,  arc.y1, arc.radiusX, arc.x2, arc.y2, colorStroke, strokeWidth);
 		} else if (segment.getClass() == SvgSegmentCircle.class) {
 			SvgSegmentCircle circle = (SvgSegmentCircle)segment;
-			DrawCircle(circle.x1,  circle.y1, circle.radius, colorStroke, colorFill, strokeWidth);
+			DrawCircle(circle.x1 + circle.radius,  circle.y1, circle.radius, colorStroke, colorFill, strokeWidth);
 		} else if (segment.getClass() == SvgSegmentMarker.class) {
 			SvgSegmentMarker marker = (SvgSegmentMarker)segment;
 			DrawTextRotated(marker.x,  marker.y, marker.text, marker.angleDegrees
