@@ -138,7 +138,7 @@ public class SvgExportRoofField
 
                             if (dormerFreePosX > 300.0) {
                                 dormerFreePosX = 0.0;
-                                dormerFreePosY += rect.getMinY() * 2.0;
+                                dormerFreePosY += rect.getHeight() * 2.0;
                             }
                         }
                     }
