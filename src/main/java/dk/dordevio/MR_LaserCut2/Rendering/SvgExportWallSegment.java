@@ -125,7 +125,7 @@ public class SvgExportWallSegment
         }
         if (wall.EndCornerType == WallCornerType.OutermostCover)
         {
-            resultWall.adjEndX = materialThickness.MaterialThicknessBase;
+            resultWall.adjEndX += materialThickness.MaterialThicknessBase;
         }
         ConstraintHelper.ProcessConstraints(allConstraints, wall, items, scale, resultWall.adjStartX, resultWall.adjEndX);
 
@@ -704,14 +704,16 @@ public class SvgExportWallSegment
         {
             case Cover:
             case OutermostCover:
-                cutFlags = EnumSet.of(MortarCutFlags.Left);
+                cutFlags.remove(MortarCutFlags.None);
+                cutFlags.add(MortarCutFlags.Left);
                 break;
         }
         switch (rightCorner)
         {
             case Cover:
             case OutermostCover:
-                cutFlags = EnumSet.of(MortarCutFlags.Right);
+                cutFlags.remove(MortarCutFlags.None);
+                cutFlags.add(MortarCutFlags.Right);
                 break;
         }
         return cutFlags;
