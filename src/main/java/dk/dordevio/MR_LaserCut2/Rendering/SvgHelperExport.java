@@ -86,8 +86,10 @@ public class SvgHelperExport implements ISVGHelper {
         if (x1 < this.minX) this.minX = x1;
         if (y1 < this.minY) this.minY = y1;
         if (y2 < this.minY) this.minY = y2;
+        if (x2 < this.minX) this.minX = x2;
 
         if (x2 > this.maxX) this.maxX = x2;
+        if (x1 > this.maxX) this.maxX = x1;
         if (y2 > this.maxY) this.maxY = y2;
         if (y1 > this.maxY) this.maxY = y1;
     }
@@ -115,7 +117,7 @@ public class SvgHelperExport implements ISVGHelper {
         if (x2 > this.maxX) this.maxX = x2;
         if (y1 > this.maxY) this.maxY = y1;
         if (y2 > this.maxY) this.maxY = y2;
-        return new Rectangle2D((int) x1, (int) y1, (int) x2, (int) y2);
+        return new Rectangle2D(x1, y1, widthMM, heightMM);
     }
 
     @Override
@@ -341,16 +343,16 @@ public class SvgHelperExport implements ISVGHelper {
                             RenderColor colorStroke, RenderColor colorFill, double strokeWidth) {
         if (segment.getClass() == SvgSegmentRectangle.class) {
             SvgSegmentRectangle rect = (SvgSegmentRectangle) segment;
-            DrawRect(rect.x1,rect.y1,rect.width,rect.height, colorStroke, colorFill, 0.1, 1.0);
+            DrawRect(rect.x1,rect.y1,rect.width,rect.height, colorFill, colorStroke, strokeWidth, 1.0);
         } else if (segment.getClass() == SvgSegmentLine.class) {
             SvgSegmentLine line = (SvgSegmentLine) segment;
-            DrawLine(line.x1,line.y1,line.x2,line.y2);
+            DrawLine(line.x1,line.y1,line.x2,line.y2, colorStroke, strokeWidth);
         } else if (segment.getClass() == SvgSegmentArc.class) {
             SvgSegmentArc arc = (SvgSegmentArc) segment;
-            DrawCircleSection(arc.x1,arc.y1,arc.radiusX,arc.x2,arc.y2);
+            DrawCircleSection(arc.x1,arc.y1,arc.radiusX,arc.x2,arc.y2, colorStroke, strokeWidth);
         } else if (segment.getClass() == SvgSegmentCircle.class) {
             SvgSegmentCircle arc = (SvgSegmentCircle) segment;
-             DrawCircle(arc.x1,arc.y1,arc.radius);
+             DrawCircle(arc.x1,arc.y1,arc.radius, colorStroke, colorFill, strokeWidth);
         } else if (segment.getClass() == SvgSegmentMarker.class) {
             SvgSegmentMarker marker = (SvgSegmentMarker) segment;
             DrawTextRotated(marker.x, marker.y, marker.text, marker.angleDegrees, colorStroke, marker.fontsize);
@@ -417,11 +419,11 @@ public class SvgHelperExport implements ISVGHelper {
             FormattingHelper.fd(adjMaxX - adjMinX), FormattingHelper.fd(adjMaxY - adjMinY)
         ));
         // Shapes are flipped vertically
-        full.append(String.format("<g transform=\"matrix(1 0 0 -1 0 %s)\">", FormattingHelper.fd(this.maxY - this.minY)));
+        full.append(String.format("<g transform=\"matrix(1 0 0 -1 0 %s)\">", FormattingHelper.fd(this.maxY + this.minY)));
         full.append(strBld.toString());
         full.append("</g>");
         // Next, text items without the vertical flip
-        full.append(String.format("<g transform=\"matrix(1 0 0 1 0 %s)\">", FormattingHelper.fd(this.maxY - this.minY)));
+        full.append(String.format("<g transform=\"matrix(1 0 0 1 0 %s)\">", FormattingHelper.fd(this.maxY + this.minY)));
         full.append(strBldText.toString());
         full.append("</g>");
         // And wrap it all
