@@ -115,7 +115,7 @@ public class SvgHelperScreen implements ISVGHelper {
 
 
         //Return the rectangle2D
-        return new Rectangle2D((int)x1, (int)y1, (int)x3, (int)y3);
+        return new Rectangle2D(x1, y1, x3 - x1, y3 - y1);
     }
 
 
@@ -256,8 +256,8 @@ public class SvgHelperScreen implements ISVGHelper {
         double x2 = endHorzMM;
         double y2 = endVertMM;
 
-        strBld.append(String.format("<path d=\"M %s, %s  A %s %s 0 0 1 %s,%s\" style=\"fill:none; stroke:black; stroke-width:0.1\" />",
-                FormattingHelper.fd2(x1), FormattingHelper.fd2(y1), FormattingHelper.fd2(radiusxMM), FormattingHelper.fd2(radiusxMM), FormattingHelper.fd2(x2), FormattingHelper.fd2(y2)));
+        strBld.append(String.format("<path d=\"M %s, %s  A %s %s 0 0 1 %s,%s\" style=\"fill:none; stroke:%s; stroke-width:%s\" />",
+                FormattingHelper.fd2(x1), FormattingHelper.fd2(y1), FormattingHelper.fd2(radiusxMM), FormattingHelper.fd2(radiusxMM), FormattingHelper.fd2(x2), FormattingHelper.fd2(y2), strokeColor, FormattingHelper.fd(strokeWidth)));
 
         if (x1<minX) minX = x1;
         if (y1<minY) minY = y1;
@@ -512,8 +512,9 @@ public class SvgHelperScreen implements ISVGHelper {
             case GRAY:
                 return "gray";
             case BLACK:
-            case NONE:
                 return "black";
+            case NONE:
+                return "none";
             case BLUE:
                 return "blue";
             case LIGHTBLUE:
