@@ -99,10 +99,10 @@ public class SvgRenderRoofSegment implements ISvgRenderer {
 			for (WallSegment wall : walls) {
 				svgHelper.DrawLine(wall.StartX, wall.StartY, wall.EndX, wall.EndY);
 				Point2DListHelper p2dListHelper = new Point2DListHelper(uniquePoints);
-				if (p2dListHelper.exists((int) wall.StartX, (int) wall.StartY)) {
+				if (!p2dListHelper.exists((int) wall.StartX, (int) wall.StartY)) {
 					uniquePoints.add(new Point2D((int) wall.StartX, (int) wall.StartY));
 				}
-				if (p2dListHelper.exists((int) wall.EndX, (int) wall.EndY)) {
+				if (!p2dListHelper.exists((int) wall.EndX, (int) wall.EndY)) {
 					uniquePoints.add(new Point2D((int) wall.EndX, (int) wall.EndY));
 				}
 			}
