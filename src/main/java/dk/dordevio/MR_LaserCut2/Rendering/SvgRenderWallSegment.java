@@ -325,7 +325,7 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     }
                     if (resultWallDeco.boundRects.size() == 0) {
                         System.out.println("WallDecoration missing boundRect");
-                    }
+                    } else {
                     // Decoration Selection
                     SelectedItem s = selItemListHelper.Where(d.Id, EntityType.WallDecoration);
                     if (s != null) {
@@ -344,6 +344,7 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     }
 
                     rectsToAvoid.addAll(resultWallDeco.boundRects);
+                    }
                 }
                 if (resultWallDeco.path2 != null) {
                     if (resultWallDeco.path2.cut != null && !resultWallDeco.path2.cut.Empty()) {
@@ -478,12 +479,14 @@ public class SvgRenderWallSegment implements ISvgRenderer {
             }
             
             //Draw the paths from entities to avoid
-            for (SvgPathDef p : windowDecorationCuts) {
-                 for (SvgSegment s : p.GetSegments()) {
-                    svgHelper.DrawSegment(s);
+            if (layer == orderedLayerList.getFirst()) {
+                for (SvgPathDef p : windowDecorationCuts) {
+                    for (SvgSegment s : p.GetSegments()) {
+                        svgHelper.DrawSegment(s);
+                    }
                 }
             }
-            if (windowDecorationEngraves != null) {
+            if (windowDecorationEngraves != null && layer == orderedLayerList.getFirst()) {
                 for (SvgPathDef p : windowDecorationEngraves) {
                     for (SvgSegment s : p.GetSegments()) {
                         svgHelper.DrawSegment(s);
@@ -671,9 +674,9 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     for (double z = ScaledHeight; z <= ScaledHeight + ScaledOverHeight1; z += ScaledBoundingStep) {
                         double distToRoofLine = (z - ScaledHeight) * xPrY;
                         if (startX + distToRoofLine > 0) {
-                            boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
+                            boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
                         }
-                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, startX + ScaledWallLength, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     // bottom endpoint
                     points.add(new Point3D(endX, endY, wallZ + ScaledHeight));
@@ -693,7 +696,7 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     //step Z by the bounding step to get a stair shape of rectangles
                     for (double z = ScaledHeight; z <= ScaledHeight + ScaledOverHeight1; z += ScaledBoundingStep) {
                         double distToRoofLine = (z - ScaledHeight) * xPrY;
-                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, startX + ScaledWallLength, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     break;
                 }
@@ -712,7 +715,7 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     //step Z by the bounding step to get a stair shape of rectangles
                     for (double z = ScaledHeight; z <= ScaledHeight + ScaledOverHeight1; z += ScaledBoundingStep) {
                         double distToRoofLine = (z - ScaledHeight) * xPrY;
-                        boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     break;
                 }
@@ -748,15 +751,15 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     for (double z = ScaledHeight; z <= ScaledHeight + ScaledOverHeight1; z += ScaledBoundingStep) {
                         double distToRoofLine = (z - ScaledHeight) * xPrYLower;
                         if (startX + distToRoofLine > 0) {
-                            boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
+                            boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
                         }
-                        boundingRects.add(new Rectangle2D(endX - distToRoofLine, wallZ + z, endX, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(endX - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     //from the first Overheight to the  upper Overheight
                     for (double z = ScaledHeight + ScaledOverHeight1; z <= ScaledHeight + ScaledOverHeight1 + ScaledOverHeight2; z += ScaledBoundingStep) {
                         double distToRoofLine = ScaledOffset1 + (z - (ScaledHeight + ScaledOverHeight1)) * xPrYUpper;
-                        boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
-                        boundingRects.add(new Rectangle2D(endX - distToRoofLine, wallZ + z, endX, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(endX - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
 
                     // bottom endpoint
@@ -780,9 +783,9 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                         double distToRoofLineLeft = (z - ScaledHeight) * xPrYLeft;
                         double distToRoofLineRight = (z - ScaledHeight) * xPrYRight;
                         if (startX + distToRoofLineLeft > 0) {
-                            boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLineLeft, wallZ + z + ScaledBoundingStep));
+                            boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLineLeft, ScaledBoundingStep));
                         }
-                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLineRight, wallZ + z, startX + ScaledWallLength, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLineRight, wallZ + z, distToRoofLineRight, ScaledBoundingStep));
                     }
                     // bottom endpoint
                     points.add(new Point3D(endX, endY, wallZ + ScaledHeight));
@@ -843,19 +846,19 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     for (double z = ScaledHeight; z <= ScaledHeight + ScaledOverHeight1; z += ScaledBoundingStep) {
                         double distToRoofLine = (z - ScaledHeight) * xPrYLower;
                         if (startX + distToRoofLine > 0) {
-                            boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
+                            boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
                         }
-                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, startX + ScaledWallLength, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     // vertical from side-to-side gallery
-                    boundingRects.add(new Rectangle2D(startX, (ScaledHeight + ScaledOverHeight1), startX + ScaledOffset1, (ScaledHeight + ScaledOverHeight1) + ScaledOverHeight2));
-                    boundingRects.add(new Rectangle2D(endX - ScaledOffset1, (ScaledHeight + ScaledOverHeight1), endX, (ScaledHeight + ScaledOverHeight1) + ScaledOverHeight2));
+                    boundingRects.add(new Rectangle2D(startX, (ScaledHeight + ScaledOverHeight1), ScaledOffset1, ScaledOverHeight2));
+                    boundingRects.add(new Rectangle2D(endX - ScaledOffset1, (ScaledHeight + ScaledOverHeight1), ScaledOffset1, ScaledOverHeight2));
 
                     //step Z by the bounding step to get a stair shape of rectangles
                     for (double z = (ScaledHeight + ScaledOverHeight1 + ScaledOverHeight2); z <= ScaledHeight + ScaledOverHeight1 + ScaledOverHeight2 + topRoofOverHeight; z += ScaledBoundingStep) {
                         double distToRoofLine = ScaledOffset1 + (z - (ScaledHeight + ScaledOverHeight1 + ScaledOverHeight2)) * xPrYUpper;
-                        boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
-                        boundingRects.add(new Rectangle2D(endX - distToRoofLine, wallZ + z, endX, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(endX - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     // bottom endpoint
                     points.add(new Point3D(endX, endY, wallZ + ScaledHeight));
@@ -884,9 +887,9 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                     for (double z = ScaledHeight; z <= ScaledHeight + ScaledOverHeight1; z += ScaledBoundingStep) {
                         double distToRoofLine = (z - ScaledHeight) * xPrY;
                         if (startX + distToRoofLine > 0) {
-                            boundingRects.add(new Rectangle2D(startX, wallZ + z, startX + distToRoofLine, wallZ + z + ScaledBoundingStep));
+                            boundingRects.add(new Rectangle2D(startX, wallZ + z, distToRoofLine, ScaledBoundingStep));
                         }
-                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, startX + ScaledWallLength, wallZ + z + ScaledBoundingStep));
+                        boundingRects.add(new Rectangle2D(startX + ScaledWallLength - distToRoofLine, wallZ + z, distToRoofLine, ScaledBoundingStep));
                     }
                     // bottom endpoint
                     points.add(new Point3D(endX, endY, wallZ + ScaledHeight));
