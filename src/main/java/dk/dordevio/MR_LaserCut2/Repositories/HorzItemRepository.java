@@ -118,6 +118,7 @@ public class HorzItemRepository implements AutoCloseable {
             existingItem.HorzItemType = item.HorzItemType;
             existingItem.InnerValueX = item.InnerValueX;
             existingItem.InnerValueY = item.InnerValueY;
+            existingItem.RotationAngle = item.RotationAngle;
         }
     }
 
