@@ -625,9 +625,9 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
             ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
             stack.push(new ChangeEdit(roof, "Roof " + roof.Name));
             WallSegment wall = CHOICE_GABLE_LEFT.getValue();
-            roof.WallSegment1Id = wall.Id;
+            if (wall != null) roof.WallSegment1Id = wall.Id;
             wall = CHOICE_GABLE_RIGHT.getValue();
-            roof.WallSegment2Id = wall.Id;
+            if (wall != null) roof.WallSegment2Id = wall.Id;
             roof.MimicWall1OnWall2 = CHECKBOX_ROOF_MIMIC.isSelected();
             roof.MimicHeight = FLOAT_TEXT_ROOF_MIMIC_HEIGHT.getDoubleValue();
             repo.Update(roof);
@@ -698,19 +698,19 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
             ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
             stack.push(new ChangeEdit(roof, "Roof " + roof.Name));
             WallSegment wall = CHOICE_ROOF_OUTLINE_WALL1.getValue();
-            roof.WallSegment1Id = wall.Id;
+            if (wall != null) roof.WallSegment1Id = wall.Id;
             wall = CHOICE_ROOF_OUTLINE_WALL2.getValue();
-            roof.WallSegment2Id = wall.Id;
+            if (wall != null) roof.WallSegment2Id = wall.Id;
             wall = CHOICE_ROOF_OUTLINE_WALL3.getValue();
-            roof.WallSegment3Id = wall.Id;
+            if (wall != null) roof.WallSegment3Id = wall.Id;
             wall = CHOICE_ROOF_OUTLINE_WALL4.getValue();
-            roof.WallSegment4Id = wall.Id;
+            if (wall != null) roof.WallSegment4Id = wall.Id;
             wall = CHOICE_ROOF_OUTLINE_WALL5.getValue();
-            roof.WallSegment5Id = wall.Id;
+            if (wall != null) roof.WallSegment5Id = wall.Id;
             wall = CHOICE_ROOF_OUTLINE_WALL6.getValue();
-            roof.WallSegment6Id = wall.Id;
+            if (wall != null) roof.WallSegment6Id = wall.Id;
             wall = CHOICE_ROOF_OUTLINE_WALL7.getValue();
-            roof.WallSegment7Id = wall.Id;
+            if (wall != null) roof.WallSegment7Id = wall.Id;
             repo.Update(roof);
             // Raise event
             GlobalEvents.RaiseEvent(GlobalEventType.ChangedRoofSegment, roof.Id);
@@ -787,6 +787,8 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
 
         try (RoofSegmentRepository repo = new RoofSegmentRepository(GlobalStuff.GetCurrentContext())) {
             RoofSegment roof = repo.GetById(currentRoofId);
+            ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
+            stack.push(new ChangeEdit(roof, "Roof " + roof.Name));
 
             if (CHECKBOX_RIDGE_A.isSelected()) {
                 Optional<RoofRidgeDef> odef = roof.RoofRidges.stream().filter(d -> d.ident == 'A').findFirst();
@@ -853,6 +855,9 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
 
             roof.RoofRidges = newlist;
             roof.RidgeOverHeight = FLOAT_TEXT_RIDGE_OVERHEIGHT.getDoubleValue();
+            repo.Update(roof);
+            // Raise event
+            GlobalEvents.RaiseEvent(GlobalEventType.ChangedRoofSegment, roof.Id);
         }
     }
 
