@@ -349,6 +349,10 @@ public class SvgPathDef {
 				arc.y1 -= dy;
 				arc.x2 -= dx;
 				arc.y2 -= dy;
+			} else if (segment.getClass() == SvgSegmentCircle.class) {
+				SvgSegmentCircle circle = (SvgSegmentCircle)segment;
+				circle.x1 -= dx;
+				circle.y1 -= dy;
 			}
 		}
 		bound = new Rectangle2D(bound.getMinX()-dx, bound.getMinY()-dy,
