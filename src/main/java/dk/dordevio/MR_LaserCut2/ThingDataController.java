@@ -288,6 +288,7 @@ public class ThingDataController extends AnchorPane implements Initializable, ID
 
 	private void fillTab(Thing thing) 
 	{
+		doingFill = true;
 		CHOICE_THING_TYPE.setItems(FXCollections.observableArrayList(ThingType.values()));
 		CHOICE_THING_TYPE.setValue(thing.ThingType);
 
@@ -318,6 +319,7 @@ public class ThingDataController extends AnchorPane implements Initializable, ID
 		CHOICE_BRICKS_2.setValue(thing.BrickSize2);
 
 		FLOAT_TEXT_SIZE_2.setDoubleValue(thing.SurfaceSize2);
+		doingFill = false;
 		
 		adjustUI();
 	}
