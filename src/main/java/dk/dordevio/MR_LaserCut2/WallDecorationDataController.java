@@ -79,6 +79,7 @@ public class WallDecorationDataController extends AnchorPane implements Initiali
         GlobalEvents.AddSubscriber(GlobalEventType.SelectionWallDecoration, this);
         GlobalEvents.AddSubscriber(GlobalEventType.UIScaleChanged, this);
         GlobalEvents.AddSubscriber(GlobalEventType.ChangedConstraints, this);
+        GlobalEvents.AddSubscriber(GlobalEventType.UndoneWallDecoration, this);
 
         FLOAT_TEXT_START_X = new TextFieldDouble(TEXT_START_X);
         FLOAT_TEXT_START_Y = new TextFieldDouble(TEXT_START_Y);
@@ -176,7 +177,8 @@ public class WallDecorationDataController extends AnchorPane implements Initiali
                 if (id == this.currentDecoId) {
                     try (var repository = new WallDecorationRepository(GlobalStuff.GetCurrentContext())) {
                         var undoneItem = repository.GetById(id);
-                        fillTab(undoneItem);
+                        if (undoneItem != null)
+                            fillTab(undoneItem);
                     }
                 }
                 break;
