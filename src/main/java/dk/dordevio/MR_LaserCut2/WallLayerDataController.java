@@ -62,6 +62,7 @@ public class WallLayerDataController extends AnchorPane implements Initializable
 		// Subscribe to delegate events
 		GlobalEvents.AddSubscriber(GlobalEventType.TreeSelectionWallSegmentLayer, this);
 		GlobalEvents.AddSubscriber(GlobalEventType.UIScaleChanged, this);
+		GlobalEvents.AddSubscriber(GlobalEventType.UndoneWallSegmentLayer, this);
 
 		// Setup the text fields with doubles
 		FLOAT_TEXT_LAYER_WIDTH_A = new TextFieldDouble(TEXT_LAYER_WIDTH_A);
