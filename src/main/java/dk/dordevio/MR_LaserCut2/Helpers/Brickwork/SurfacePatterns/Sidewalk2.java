@@ -139,7 +139,7 @@ public class Sidewalk2 implements ISurfacePattern {
 								startX + CornerRadiusMM + CurbDepthMM, startY + CurbDepthMM);
 				cutPath.AddArc(startX, startY + CornerRadiusMM, CornerRadiusMM, startX + CornerRadiusMM, startY);
 				pathRects.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(startX + CornerRadiusMM, startY
-								+ CornerRadiusMM, CornerRadiusMM - CurbDepthMM - HorzEdgeSlabSizeMM, 0, 3, scaleTo));
+								+ CornerRadiusMM, CornerRadiusMM - CurbDepthMM - HorzEdgeSlabSizeMM, startX, 3, scaleTo));
 				startStraightCurb += CornerRadiusMM;
 				startY_Left1 = startY + CornerRadiusMM;
 				plateauHeight = heightMM - CornerRadiusMM;
@@ -149,7 +149,7 @@ public class Sidewalk2 implements ISurfacePattern {
 
 			}
 
-			engrave.AddLine(startX + CurbDepthMM, startY_Left1, startX + CurbDepthMM, heightMM);
+			engrave.AddLine(startX + CurbDepthMM, startY_Left1, startX + CurbDepthMM, startY + heightMM);
 
 			ForbandtHelper.GenerateSVG(startX,
 										startY_Left1,
@@ -165,7 +165,7 @@ public class Sidewalk2 implements ISurfacePattern {
 										engrave,
 										pattern);
 
-			pathRects.add(new Rectangle2D(startX, startY_Left1, CurbDepthMM, heightMM - startY_Left1));
+			pathRects.add(new Rectangle2D(startX, startY_Left1, CurbDepthMM, startY + heightMM - startY_Left1));
 
 		}
 
@@ -174,11 +174,11 @@ public class Sidewalk2 implements ISurfacePattern {
 		// ----------------------------------------
 		if (RightBorder == PatternBorder.Rounded || RightBorder == PatternBorder.Curb) {
 			if (RightBorder == PatternBorder.Rounded) {
-				engrave.AddArc(widthMM - CurbDepthMM - CornerRadiusMM, startY + CurbDepthMM, CornerRadiusMM -
-								CurbDepthMM, widthMM - CurbDepthMM, startY + CornerRadiusMM);
-				cutPath.AddArc(widthMM - CornerRadiusMM, startY, CornerRadiusMM, widthMM, startY
+				engrave.AddArc(startX + widthMM - CurbDepthMM - CornerRadiusMM, startY + CurbDepthMM, CornerRadiusMM -
+								CurbDepthMM, startX + widthMM - CurbDepthMM, startY + CornerRadiusMM);
+				cutPath.AddArc(startX + widthMM - CornerRadiusMM, startY, CornerRadiusMM, startX + widthMM, startY
 								+ CornerRadiusMM);
-				pathRects.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(widthMM -
+				pathRects.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve(startX + widthMM -
 								CornerRadiusMM, startY + CornerRadiusMM, CornerRadiusMM - CurbDepthMM -
 								HorzEdgeSlabSizeMM, startX + widthMM, 4, scaleTo));
 
@@ -191,7 +191,7 @@ public class Sidewalk2 implements ISurfacePattern {
 
 			}
 
-			ForbandtHelper.GenerateSVG(widthMM - CurbDepthMM,
+			ForbandtHelper.GenerateSVG(startX + widthMM - CurbDepthMM,
 										startY_Right1,
 										CurbDepthMM,
 										plateauHeight,
@@ -205,7 +205,7 @@ public class Sidewalk2 implements ISurfacePattern {
 										engrave,
 										pattern);
 
-			pathRects.add(new Rectangle2D(widthMM - CurbDepthMM, startY_Right1, CurbDepthMM, heightMM -
+			pathRects.add(new Rectangle2D(startX + widthMM - CurbDepthMM, startY_Right1, CurbDepthMM, startY + heightMM -
 							startY_Right1));
 
 		}
@@ -257,8 +257,8 @@ public class Sidewalk2 implements ISurfacePattern {
 				extraRadius_x2 = startStraightCurb;
 				extraRadius_y2 = startY + basicRadius_2;
 
-				external_preX_x2 = CurbDepthMM + HorzEdgeSlabSizeMM;
-				external_preY_x2 = basicRadius_2;
+				external_preX_x2 = startX + CurbDepthMM + HorzEdgeSlabSizeMM;
+				external_preY_x2 = startY + basicRadius_2;
 
 				DrawRoundedEdgeStones(startAngle,
 										endAngle,
@@ -274,7 +274,7 @@ public class Sidewalk2 implements ISurfacePattern {
 				pathRects.addAll(DecorationHelper.GenerateOutsideBoundRectsForQuarterCurve((float) extraRadius_x2,
 																							(float) extraRadius_y2,
 																							(float) innerRadius_x2,
-																							0,
+																							startX,
 																							3,
 																							scaleTo));
 
@@ -286,7 +286,7 @@ public class Sidewalk2 implements ISurfacePattern {
 			ForbandtHelper.GenerateSVG(startX + CurbDepthMM,
 										startY_Left1,
 										HorzEdgeSlabSizeMM + MortarWidthMM,
-										heightMM - startY_Left1,
+										startY + heightMM - startY_Left1,
 										HorzEdgeSlabSizeMM,
 										VertEdgeSlabSizeMM,
 										MortarWidthMM,
@@ -299,7 +299,7 @@ public class Sidewalk2 implements ISurfacePattern {
 			pathRects.add(new Rectangle2D(startX + CurbDepthMM,
 											startY_Left1,
 											HorzEdgeSlabSizeMM + MortarWidthMM,
-											heightMM - startY_Left1));
+											startY + heightMM - startY_Left1));
 		}
 
 		if (RightBorder == PatternBorder.Rounded || RightBorder == PatternBorder.Curb) {
@@ -315,7 +315,7 @@ public class Sidewalk2 implements ISurfacePattern {
 				extraRadius_y2 = startY + basicRadius_2;
 
 				external_preX_x2 = endStraightCurb;
-				external_preY_x2 = CurbDepthMM + HorzEdgeSlabSizeMM;
+				external_preY_x2 = startY + CurbDepthMM + HorzEdgeSlabSizeMM;
 
 				DrawRoundedEdgeStones(startAngle,
 										endAngle,
@@ -339,12 +339,12 @@ public class Sidewalk2 implements ISurfacePattern {
 				startY_Right1 = startY + CurbDepthMM + HorzEdgeSlabSizeMM;
 			}
 
-			ForbandtHelper.GenerateSVG(widthMM -
+			ForbandtHelper.GenerateSVG(startX + widthMM -
 										CurbDepthMM -
 										HorzEdgeSlabSizeMM,
 										startY_Right1,
 										HorzEdgeSlabSizeMM + MortarWidthMM,
-										heightMM - startY_Right1,
+										startY + heightMM - startY_Right1,
 										HorzEdgeSlabSizeMM,
 										VertEdgeSlabSizeMM,
 										MortarWidthMM,
@@ -354,14 +354,14 @@ public class Sidewalk2 implements ISurfacePattern {
 										null,
 										engrave,
 										pattern);
-			engrave.AddVertLine(widthMM - CurbDepthMM -
+			engrave.AddVertLine(startX + widthMM - CurbDepthMM -
 							HorzEdgeSlabSizeMM,
 							startY_Right1,
-							heightMM - startY_Right1);
-			pathRects.add(new Rectangle2D(widthMM - CurbDepthMM - HorzEdgeSlabSizeMM,
+							startY + heightMM - startY_Right1);
+			pathRects.add(new Rectangle2D(startX + widthMM - CurbDepthMM - HorzEdgeSlabSizeMM,
 											startY_Right1,
 											HorzEdgeSlabSizeMM + MortarWidthMM,
-											heightMM - startY_Right1));
+											startY + heightMM - startY_Right1));
 
 		}
 
