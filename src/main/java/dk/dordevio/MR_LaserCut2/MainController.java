@@ -419,7 +419,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
         if (context != null) {
             if (context.IsChanged()) {
                 boolean doSave = MainApp.AskUserToSave();
-                if (doSave) MenuFileSave(event);
+                if (doSave && !MainApp.SaveChanges()) return file;
             }
         }
 
@@ -533,7 +533,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
         if (context != null) {
             if (context.IsChanged()) {
                 boolean doSave = MainApp.AskUserToSave();
-                if (doSave) MenuFileSave(event);
+                if (doSave && !MainApp.SaveChanges()) return;
             }
         }
 
