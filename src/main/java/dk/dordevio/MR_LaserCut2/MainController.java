@@ -893,6 +893,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         }
                         // Raise a undo thing event
                         GlobalEvents.RaiseEvent(GlobalEventType.UndoneThing, item.Id);
+                        BuildTreeView();
                     }
                 } break;
                 default: break;
@@ -1061,6 +1062,7 @@ public class MainController extends VBox implements Initializable, IDelegate {
                         ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
                         stack.push(new ChangeDelete(thing, "Thing: " + thing.DisplayName()));
                         repo.Delete(thing);
+                        redrawTree = true;
                     }
                 }
             } break;
