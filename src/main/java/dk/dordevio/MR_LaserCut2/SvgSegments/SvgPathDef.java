@@ -284,6 +284,13 @@ public class SvgPathDef {
 				if (arc.y1 > maxY) maxY = arc.y1;
 				if (arc.x2 > maxX) maxX = arc.x2;
 				if (arc.y2 > maxY) maxY = arc.y2;				
+			} else if (segment.getClass() == SvgSegmentCircle.class) {
+				SvgSegmentCircle circle = (SvgSegmentCircle)segment;
+
+				if (circle.x1 < minX) minX = circle.x1;
+				if (circle.y1 - circle.radius < minY) minY = circle.y1 - circle.radius;
+				if (circle.x1 + 2 * circle.radius > maxX) maxX = circle.x1 + 2 * circle.radius;
+				if (circle.y1 + circle.radius > maxY) maxY = circle.y1 + circle.radius;
 			}
 		}
 		return new Rectangle2D(minX-border, minY-border, 
