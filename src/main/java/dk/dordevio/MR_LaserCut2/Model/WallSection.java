@@ -114,7 +114,7 @@ public class WallSection extends EntityBase implements IDrawingItem, IUndoable {
 
     @Override
     public double ScaledBaseHeight() {
-        return this.SizeParamY / (this.ScaledScale / this.CurrentScale);
+        return ScaledHeight;
     }
     
     public WallSection() {
