@@ -123,7 +123,7 @@ public class MockSandStone1 implements ISurfacePattern
 
 				while (lineNo < NumberOfLaserLinesPerMortarLine)
 				{							
-					ForbandtHelper.DrawHorzLineNotThru(lineY + (lineNo * LaserWidthMM), startX, startX + widthMM, rectsToAvoid, mortarCut, null, engrave);
+					ForbandtHelper.DrawHorzLineNotThru(lineY + (lineNo * LaserWidthMM), startX, startX + widthMM, rectsToAvoid, mortarCut, cutPath, engrave);
 					lineNo = lineNo + 1;
 				}
 			}
