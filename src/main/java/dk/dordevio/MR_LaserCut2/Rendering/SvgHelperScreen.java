@@ -342,7 +342,7 @@ public class SvgHelperScreen implements ISVGHelper {
             DrawLine(line.x1, line.y1, line.x2, line.y2, colorStroke, strokeWidth);
         } else if (segment.getClass() == SvgSegmentArc.class) {
             SvgSegmentArc arc = (SvgSegmentArc) segment;
-            DrawCircleSection(arc.x1, arc.y1, arc.radiusX, arc.x2, arc.y2);
+            DrawCircleSection(arc.x1, arc.y1, arc.radiusX, arc.x2, arc.y2, colorStroke, strokeWidth);
         } else if (segment.getClass() == SvgSegmentMarker.class) {
             SvgSegmentMarker marker = (SvgSegmentMarker) segment;
             DrawTextRotated(marker.x, marker.y, marker.text, marker.angleDegrees, colorStroke, marker.fontsize);
