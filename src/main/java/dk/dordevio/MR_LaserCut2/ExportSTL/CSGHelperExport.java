@@ -436,10 +436,10 @@ public class CSGHelperExport
         
         full.append(String.format("<svg version=\"1.1\" baseProfile=\"full\" width=\"%s mm\" height=\"%s mm\" viewBox=\"%s %s %s %s\" xmlns=\"http://www.w3.org/2000/svg\">\n",
             FormattingHelper.fd(adjMaxX-adjMinX), FormattingHelper.fd(adjMaxY-adjMinY), FormattingHelper.fd(adjMinX), FormattingHelper.fd(adjMinY), FormattingHelper.fd(adjMaxX-adjMinX), FormattingHelper.fd(adjMaxY-adjMinY)));
-        full.append(String.format("<g transform=\"matrix(1 0 0 -1 0 %s)\">", FormattingHelper.fd(maxY - minY)));
+        full.append(String.format("<g transform=\"matrix(1 0 0 -1 0 %s)\">", FormattingHelper.fd(maxY + minY)));
         full.append(strBld.toString());
         full.append("</g>");
-        full.append(String.format("<g transform=\"matrix(1 0 0 1 0 %s)\">", FormattingHelper.fd(maxY - minY)));
+        full.append(String.format("<g transform=\"matrix(1 0 0 1 0 %s)\">", FormattingHelper.fd(maxY + minY)));
         full.append(strBldText.toString());
         full.append("</g>");
         full.append("</svg>\n");

@@ -401,12 +401,12 @@ public class SvgHelperScreen implements ISVGHelper {
                 FormattingHelper.fd2(adjMaxX - adjMinX), FormattingHelper.fd2(adjMaxY - adjMinY), FormattingHelper.fd2(adjMinX), FormattingHelper.fd2(adjMinY), FormattingHelper.fd2(adjMaxX - adjMinX), FormattingHelper.fd2(adjMaxY - adjMinY)));
 
         //Remember to mirror the output in the Y axis
-        full.append(String.format("<g transform=\"translate(0, %s) scale(1, -1)\">", FormattingHelper.fd2(maxY - minY)));
+        full.append(String.format("<g transform=\"translate(0, %s) scale(1, -1)\">", FormattingHelper.fd2(maxY + minY)));
         full.append(strBld.toString());
         full.append("</g>");
 
         //Text does not need to be mirrored
-        full.append(String.format("<g transform=\"translate(0, %s) scale(1, 1)\">", FormattingHelper.fd2(maxY - minY)));
+        full.append(String.format("<g transform=\"translate(0, %s) scale(1, 1)\">", FormattingHelper.fd2(maxY + minY)));
         full.append(strBldText.toString());
         full.append("</g>");
 
