@@ -280,7 +280,7 @@ public class SvgHelperExport implements ISVGHelper {
         // The circle is written as a path of two half-circle arcs
         strBld.append("<path ");
         strBld.append("d=\"");
-        strBld.append(String.format("M %s, %s ", FormattingHelper.fd(centerHorzMM),FormattingHelper.fd(centerVertMM)));
+        strBld.append(String.format("M %s, %s ", FormattingHelper.fd(xl),FormattingHelper.fd(centerVertMM)));
         strBld.append(String.format("a %s %s 0 1 0 %s,0 ", FormattingHelper.fd(radiusxMM), FormattingHelper.fd(radiusxMM), FormattingHelper.fd(radiusxMM * 2)));
         strBld.append(String.format("a %s %s 0 1 0 %s,0 ", FormattingHelper.fd(radiusxMM), FormattingHelper.fd(radiusxMM), FormattingHelper.fd(-radiusxMM * 2)));
         strBld.append(String.format("\" style=\"fill:%s; stroke:%s; stroke-width:%s\" />",
@@ -352,7 +352,7 @@ public class SvgHelperExport implements ISVGHelper {
             DrawCircleSection(arc.x1,arc.y1,arc.radiusX,arc.x2,arc.y2, colorStroke, strokeWidth);
         } else if (segment.getClass() == SvgSegmentCircle.class) {
             SvgSegmentCircle arc = (SvgSegmentCircle) segment;
-             DrawCircle(arc.x1,arc.y1,arc.radius, colorStroke, colorFill, strokeWidth);
+             DrawCircle(arc.x1 + arc.radius,arc.y1,arc.radius, colorStroke, colorFill, strokeWidth);
         } else if (segment.getClass() == SvgSegmentMarker.class) {
             SvgSegmentMarker marker = (SvgSegmentMarker) segment;
             DrawTextRotated(marker.x, marker.y, marker.text, marker.angleDegrees, colorStroke, marker.fontsize);
