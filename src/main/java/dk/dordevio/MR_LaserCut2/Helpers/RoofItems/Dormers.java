@@ -111,7 +111,7 @@ public class Dormers
         front.WallHeight = height * 0.8f;
         front.WallOverHeight1 = height * 0.2f;
         dormerWalls.add(front);
-        outlinePath.AddRect(front.StartX, front.StartY, width, height);
+        outlinePath.AddRect(Math.min(front.StartX, front.EndX), front.StartY, width, height);
 
         WallSegment leftside = new WallSegment();
         leftside.Id = -9999;
