@@ -520,6 +520,9 @@ public class CSGHelperExport
         if (angle > 90 && angle < 270)
         {
             angle+=180;
+        } else if (angle < -90 && angle > -270)
+        {
+            angle+=180;
         }
 
         return angle;

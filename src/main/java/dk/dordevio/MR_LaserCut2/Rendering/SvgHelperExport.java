@@ -501,6 +501,7 @@ public class SvgHelperExport implements ISVGHelper {
     {
         int angle = AngleBetweenPoints(pA, pB);
         if (angle > 90 && angle < 270) angle += 180;
+        else if (angle < -90 && angle > -270) angle += 180;
         return angle;
     }
 
