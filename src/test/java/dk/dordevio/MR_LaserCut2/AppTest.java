@@ -86,7 +86,7 @@ public abstract class AppTest extends FxRobot {
         });
     }
 
-    private static TreeItem<TreeviewItem> find(TreeItem<TreeviewItem> item, EntityType type, int id) {
+    protected static TreeItem<TreeviewItem> find(TreeItem<TreeviewItem> item, EntityType type, int id) {
         if (item.getValue().entityType == type && item.getValue().id == id) return item;
         for (TreeItem<TreeviewItem> child : item.getChildren()) {
             TreeItem<TreeviewItem> found = find(child, type, id);
@@ -122,8 +122,13 @@ public abstract class AppTest extends FxRobot {
 
     // Edit > Delete, and OK in its confirmation
     protected void deleteAndConfirm() {
-        MenuItem delete = menuItem("MENU_EDIT_DELETE");
-        Platform.runLater(delete::fire);
+        fireAndConfirm("MENU_EDIT_DELETE");
+    }
+
+    // A menu item, and OK in the question it asks
+    protected void fireAndConfirm(String menuItemId) {
+        MenuItem item = menuItem(menuItemId);
+        Platform.runLater(item::fire);
         WaitForAsyncUtils.waitForFxEvents();
         clickOn(lookup(".dialog-pane").queryAs(DialogPane.class).lookupButton(ButtonType.OK));
         onFx(stage::requestFocus);

@@ -46,7 +46,8 @@ class EditJobsTest extends AppTest {
         assertEquals("Test house", name.getText());
     }
 
-    // J54: the drawing selection is deleted; without one, the tree item is deleted and the tree selection moves to the root
+    // J54: the drawing selection is deleted; without one, the tree item is deleted and the tree selection moves to the root;
+    // the tree follows the delete and its undo
     @Test
     void deleteRemovesTheDrawingSelectionOrElseTheTreeItem() {
         selectInTree(EntityType.WallSegment, 1);
@@ -65,6 +66,10 @@ class EditJobsTest extends AppTest {
         assertTrue(context().TbWallSegments.stream().noneMatch(w -> w.Id == 3));
         assertEquals(EntityType.TreeTopLevel, GlobalStuff.GetSelectedTreeItem().type);
         assertSame(tree().getRoot(), tree().getSelectionModel().getSelectedItem());
+        assertNull(find(tree().getRoot(), EntityType.WallSegment, 3));
+
+        fire("MENU_EDIT_UNDO");
+        assertNotNull(find(tree().getRoot(), EntityType.WallSegment, 3));
     }
 
     // Click the drawing at a model point; the mapping is read from two mouse positions, as the status label shows them

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -56,6 +57,19 @@ class ExportJobsTest extends AppTest {
         assertTrue(context().IsChanged());
     }
 
+    // SVG storeys and roofs unticked: the building's walls are exported without them
+    @Test
+    void buildingExportLeavesOutUntickedStoreysAndRoofs() throws Exception {
+        export(EntityType.Building, 1, dialog -> {
+            dialog.CHECK_SVG_STOREYS.setSelected(false);
+            dialog.CHECK_SVG_ROOFS.setSelected(false);
+        });
+
+        Set<String> files = exportedFiles();
+        assertTrue(files.contains("Test house_87/Wall_South/Cut_Base_2.0mm.svg"), files.toString());
+        assertTrue(files.stream().noneMatch(f -> f.contains("Storey_") || f.contains("/Roof_")), files.toString());
+    }
+
     // J56
     @Test
     void wallExportWritesOnlyThatWallsFolder() throws Exception {
@@ -89,6 +103,11 @@ class ExportJobsTest extends AppTest {
 
     // Export SVG (2D) > OK for the tree selection, into the temp folder, with STL walls, windows and horizontals ticked
     private void export(EntityType type, int id) {
+        export(type, id, dialog -> {});
+    }
+
+    // ... and the other choices made in the dialog before OK
+    private void export(EntityType type, int id, Consumer<ExportDlg> choices) {
         selectInTree(type, id);
         onFx(() -> {
             ExportDlg dialog = new ExportDlg(stage, GlobalStuff.GetSelectedTreeItem());
@@ -96,6 +115,7 @@ class ExportJobsTest extends AppTest {
             dialog.CHECK_STL_WALLS.setSelected(true);
             dialog.CHECK_STL_WINDOWS.setSelected(true);
             dialog.CHECK_STL_HORIZONTALS.setSelected(true);
+            choices.accept(dialog);
             ((Button) dialog.getDialogPane().lookupButton(ButtonType.OK)).fire();
         });
     }

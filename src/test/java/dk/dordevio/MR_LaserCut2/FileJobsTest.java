@@ -42,6 +42,22 @@ class FileJobsTest extends AppTest {
         }
     }
 
+    // J02, J06: when the save they ask for fails, Exit keeps the window and Close keeps the model
+    @Test
+    void exitAndCloseKeepTheChangedModelWhenItsSaveFails(@TempDir Path dir) {
+        LaserCutContext opened = openExample(EXAMPLE);
+        onFx(() -> {
+            GlobalStuff.SetCurrentFileLocation(dir.toString());   // a folder: writing the file fails
+            opened.SetChanged(true);
+        });
+
+        fireAndConfirm("MENU_FILE_EXIT");
+        assertTrue(stage.isShowing());
+        fireAndConfirm("MENU_FILE_CLOSE");
+        assertSame(opened, context());
+        assertTrue(context().IsChanged());
+    }
+
     // J03
     @Test
     void newAfterOpenLeavesAnEmptyUnnamedModel() {

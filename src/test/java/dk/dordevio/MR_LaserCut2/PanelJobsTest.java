@@ -95,6 +95,9 @@ class PanelJobsTest extends AppTest {
         assertEquals(200.0, wall(0).Layers.getFirst().WidthA);
         assertNotSame(before, drawn());
         assertTrue(undoText().startsWith("Undo - Edit Layer"), undoText());
+
+        fire("MENU_EDIT_UNDO");
+        assertEquals("100.0", ((TextField) in("TAB_PANE_WALLLAYER", "TEXT_LAYER_WIDTH_A")).getText());
     }
 
     @Test
@@ -128,10 +131,14 @@ class PanelJobsTest extends AppTest {
         selectInTree(EntityType.WallSegment, 2);
         selectInDrawing(EntityType.WallDecoration, 1);
         Node before = drawn();
+        String height = ((TextField) in("TAB_PANE_WALLDECORATION", "TEXT_HEIGHT")).getText();
         type("TAB_PANE_WALLDECORATION", "TEXT_HEIGHT", "2500");
 
         assertEquals(2500.0, wall(1).WallDecorations.getFirst().Height);
         assertNotSame(before, drawn());
+
+        fire("MENU_EDIT_UNDO");
+        assertEquals(height, ((TextField) in("TAB_PANE_WALLDECORATION", "TEXT_HEIGHT")).getText());
     }
 
     @Test
@@ -188,6 +195,10 @@ class PanelJobsTest extends AppTest {
     void J31_thingMeasurementRedrawsTheThing() {
         selectInTree(EntityType.Thing, 1);
         Node before = drawn();
+        // moving through the filled fields edits nothing
+        clickOn((Node) in("TAB_PANE_THING", "TEXT_MEASUREMENT_A"));
+        clickOn((Node) in("TAB_PANE_THING", "TEXT_MEASUREMENT_B"));
+        assertFalse(context().IsChanged());
         type("TAB_PANE_THING", "TEXT_MEASUREMENT_C", "9000");
 
         assertEquals(9000.0, context().buildings.getFirst().things.getFirst().MeasurementC);

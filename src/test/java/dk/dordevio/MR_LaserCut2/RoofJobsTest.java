@@ -58,6 +58,25 @@ class RoofJobsTest extends AppTest {
         assertEquals("Undo - Edit Roof Main roof", menuItem("MENU_EDIT_UNDO").getText());
     }
 
+    // the outline roof has walls 1-4; its empty wall slots stay empty
+    @Test
+    void J27_changedOutlineWallIsStored() {
+        selectInTree(EntityType.RoofSegment, 2);
+        WaitForAsyncUtils.waitForFxEvents();
+        clickOn("#TAB_ROOF_OUTLINE");
+        ChoiceBox<WallSegment> wall1 = in("TAB_PANE_ROOF", "CHOICE_ROOF_OUTLINE_WALL1");
+        assertEquals("South", wall1.getValue().Name);
+
+        clickOn(wall1);
+        push(KeyCode.DOWN);
+        push(KeyCode.ENTER);
+        push(KeyCode.TAB);
+
+        assertEquals(2, roof(1).WallSegment1Id);
+        assertNull(roof(1).WallSegment5Id);
+        assertTrue(context().IsChanged());
+    }
+
     // AutoFields' result is not stored (jobs.md J28); South's links read A1/A2 either way
     @Test
     void J28_autoGenerateKeepsTheWallToRidgeLinksAndRedraws() {

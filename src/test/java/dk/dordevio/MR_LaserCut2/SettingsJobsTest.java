@@ -72,6 +72,21 @@ class SettingsJobsTest extends AppTest {
         assertNotSame(before, drawn());
     }
 
+    // a plastic window kept 0 from the wall's right end ends there: its own width (348 mm for a 4x6) is taken off
+    @Test
+    void J32_rightConstraintPlacesThePlasticWindowInsideTheWall() {
+        selectInTree(EntityType.WallSegment, 1);
+        selectInDrawing(EntityType.PlasticWindow, 1, 7500);
+        clickOn("#TAB_DETAILS_CONSTRAINTS");
+        clickOn((Node) in("TAB_PANE_CONSTRAINTS", "CHOICE_ENTITY_RIGHT"));
+        push(KeyCode.DOWN);
+        push(KeyCode.ENTER);
+        type("TAB_PANE_CONSTRAINTS", "TEXT_DISTANCE_RIGHT", "0");
+        clickOn((Node) in("TAB_PANE_CONSTRAINTS", "BUTTON_APPLY"));
+
+        assertEquals(south().GetBaseWidth() - 348, south().PlasticWindows.getFirst().StartX, 1e-9);
+    }
+
     @Test
     void J33_multiSelectionSetsYOfBothWindows() {
         selectInTree(EntityType.WallSegment, 1);
@@ -88,6 +103,14 @@ class SettingsJobsTest extends AppTest {
 
         assertEquals(500.0, south().InWallWindows.getFirst().StartY);
         assertEquals(500.0, south().PlasticWindows.getFirst().StartY);
+
+        // an emptied selection hides the windows' pane
+        Node windows = in("TAB_PANE_MULTISELECT", "TITLEDPANE_WINDOWS");
+        onFx(() -> {
+            GlobalStuff.ClearSelectedItems();
+            GlobalEvents.RaiseEvent(GlobalEventType.SelectionChanged, 0);
+        });
+        assertFalse(windows.isVisible());
     }
 
     @Test
@@ -114,11 +137,7 @@ class SettingsJobsTest extends AppTest {
         assertEquals("0.2", laser.getText());
         clickOn(laser);
         onFx(laser::selectAll);
-        // the field refuses "0." while typing, so the point goes in after the digits
-        write("015");
-        push(KeyCode.LEFT);
-        push(KeyCode.LEFT);
-        write(".");
+        write("0.15");
         clickOn((Node) in("TAB_PANE_SETTINGS", "BUTTON_APPLY"));
         assertEquals(0.15, context().userSettings.LaserWidth);
 

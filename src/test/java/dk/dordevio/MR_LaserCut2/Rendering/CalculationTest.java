@@ -3,6 +3,8 @@ package dk.dordevio.MR_LaserCut2.Rendering;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dk.dordevio.MR_LaserCut2.Definitions.HorzItemType;
+import dk.dordevio.MR_LaserCut2.Definitions.RooflineType;
+import dk.dordevio.MR_LaserCut2.Definitions.WallCornerType;
 import dk.dordevio.MR_LaserCut2.Definitions.WallLayerType;
 import dk.dordevio.MR_LaserCut2.Helpers.EntityCalculationResults.WallCalculationResult;
 import dk.dordevio.MR_LaserCut2.Helpers.HorzItems.HorzItemHelper;
@@ -12,8 +14,6 @@ import dk.dordevio.MR_LaserCut2.Model.HorzItem;
 import dk.dordevio.MR_LaserCut2.Model.LaserCutContext;
 import dk.dordevio.MR_LaserCut2.Model.WallSegment;
 import dk.dordevio.MR_LaserCut2.SvgSegments.SvgPathDef;
-import dk.dordevio.MR_LaserCut2.SvgSegments.SvgSegment;
-import dk.dordevio.MR_LaserCut2.SvgSegments.SvgSegmentCircle;
 import dk.dordevio.MR_LaserCut2.TestFiles;
 
 import java.util.List;
@@ -45,6 +45,20 @@ class CalculationTest {
             double highestRoof = left <= 3000 && right >= 3000 ? 5500 : Math.max(gableRoofAt(left), gableRoofAt(right));
             assertTrue(left > right || rect.getMinY() >= highestRoof - 1e-9, "rectangle below the roof line: " + rect);
         }
+
+        // a shed roof over a wall whose cover corner starts it left of 0
+        WallSegment shed = walls.get(1);
+        shed.WallRoofLine = RooflineType.ShedRight;
+        shed.StartCornerType = WallCornerType.Cover;
+        assertFalse(SvgRenderWallSegment.CalculateEntity(shed, false, 0, 1, thicknesses, WallLayerType.Base).boundingRects.isEmpty());
+    }
+
+    // the SVG shapes are flipped into the view box, which starts at the drawing's lowest y
+    @Test
+    void exportedDrawingIsFlippedIntoItsViewBox() {
+        SvgHelperExport svg = new SvgHelperExport();
+        svg.DrawLine(0, 10, 20, 30);
+        assertTrue(svg.GetSVG("line").contains("<g transform=\"matrix(1 0 0 -1 0 40)\">"), svg.GetSVG("line"));
     }
 
     @Test
@@ -65,7 +79,7 @@ class CalculationTest {
             Rectangle2D tolerant = new Rectangle2D(itemRect.getMinX() - 1e-9, itemRect.getMinY() - 1e-9, itemRect.getWidth() + 2e-9, itemRect.getHeight() + 2e-9);
             for (SvgPathDef path : new SvgPathDef[] {result.outlineCut, result.cutPath, result.engravePath})
                 if (path != null && !path.Empty())
-                    assertTrue(tolerant.contains(bounds(path)), type + ": " + bounds(path) + " outside " + itemRect);
+                    assertTrue(tolerant.contains(path.GetBoundingRect()), type + ": " + path.GetBoundingRect() + " outside " + itemRect);
         }
     }
 
@@ -76,17 +90,5 @@ class CalculationTest {
     // East gable: 6000 long, 3000 high at the ends, 5500 in the middle
     private static double gableRoofAt(double x) {
         return 3000 + 2500 * (1 - Math.abs(x - 3000) / 3000);
-    }
-
-    // GetBoundingRect of the path with circles counted by their bounding squares (GetBoundingRect skips circles)
-    private static Rectangle2D bounds(SvgPathDef path) {
-        SvgPathDef drawn = new SvgPathDef();
-        for (SvgSegment segment : path.GetSegments()) {
-            if (segment instanceof SvgSegmentCircle circle)
-                drawn.AddRect(circle.x1, circle.y1 - circle.radius, 2 * circle.radius, 2 * circle.radius);
-            else
-                drawn.AddSegments(List.of(segment));
-        }
-        return drawn.GetBoundingRect();
     }
 }

@@ -3,15 +3,12 @@ package dk.dordevio.MR_LaserCut2.Helpers.InWallWindows;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dk.dordevio.MR_LaserCut2.Definitions.InWallWindowType;
+import dk.dordevio.MR_LaserCut2.Definitions.WindowDoorDecoration;
 import dk.dordevio.MR_LaserCut2.Model.InWallWindow;
 import dk.dordevio.MR_LaserCut2.Rendering.RenderResult;
 import dk.dordevio.MR_LaserCut2.SvgSegments.SvgPathDef;
-import dk.dordevio.MR_LaserCut2.SvgSegments.SvgSegment;
-import dk.dordevio.MR_LaserCut2.SvgSegments.SvgSegmentCircle;
-import dk.dordevio.MR_LaserCut2.SvgSegments.SvgSegmentComment;
 
 import java.util.EnumSet;
-import java.util.List;
 
 import javafx.geometry.Rectangle2D;
 
@@ -46,20 +43,19 @@ class InWallWindowsTest {
                 height = width;
             }
             Rectangle2D box = new Rectangle2D(x - tolerance, y - tolerance, width + 2 * tolerance, height + 2 * tolerance);
-            Rectangle2D bounds = bounds(cut);
+            Rectangle2D bounds = cut.GetBoundingRect();
             assertTrue(box.contains(bounds), type + ": cut " + bounds + " outside " + box);
         }
     }
 
-    // GetBoundingRect of the path with circles counted by their bounding squares (GetBoundingRect skips circles)
-    private static Rectangle2D bounds(SvgPathDef path) {
-        SvgPathDef drawn = new SvgPathDef();
-        for (SvgSegment segment : path.GetSegments()) {
-            if (segment instanceof SvgSegmentCircle circle)
-                drawn.AddRect(circle.x1, circle.y1 - circle.radius, 2 * circle.radius, 2 * circle.radius);
-            else if (!(segment instanceof SvgSegmentComment))
-                drawn.AddSegments(List.of(segment));
-        }
-        return drawn.GetBoundingRect();
+    // the keystones of the B quoins are drawn over a round-topped window too
+    @Test
+    void roundTopWindowTakesTheBQuoins() {
+        InWallWindow window = new InWallWindow();
+        window.InWallWindowType = InWallWindowType.Window_DoubleCrossRounded;
+        InWallWindowHelper.SetDefaultValues(window);
+        window.Decoration = WindowDoorDecoration.QuoinsB2;
+
+        assertNotNull(InWallWindowHelper.Render(window, 2000, 900, 0, 87, null));
     }
 }
