@@ -21,10 +21,15 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
+import javafx.geometry.Pos;
+import javafx.scene.control.Label;
+import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TitledPane;
 import javafx.scene.image.ImageView;
+import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
+import javafx.scene.text.Text;
 
 public class LibraryController extends VBox implements Initializable, IDelegate {
     //region -- FXML elements --
@@ -109,8 +114,8 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
 
         // Set listview "cell factory". This is done, so we can
         // control how each cell in list looks
-        LISTVIEW_LIBRARY_DOORS_INWALL.setCellFactory(param -> new LibraryControllerClosure(this));
-        LISTVIEW_LIBRARY_WINDOWS_INWALL.setCellFactory(param -> new LibraryControllerClosure2(this));
+        LISTVIEW_LIBRARY_DOORS_INWALL.setCellFactory(param -> new InsertableItemCell(this));
+        LISTVIEW_LIBRARY_WINDOWS_INWALL.setCellFactory(param -> new InsertableItemCell(this));
 
         // Insert content in the two list views
         LISTVIEW_LIBRARY_DOORS_INWALL.setItems(doorsList);
@@ -182,7 +187,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         plasticwindowsList.add(new InsertableItem("Auhagen 80213 12x20C", new ImageView(getClass().getResource("/images/pwindowC.png").toString()), PlasticWindowType.Auhagen_80213_12x20_WinC_Black));
         plasticwindowsList.add(new InsertableItem("Auhagen 80213 12x22C", new ImageView(getClass().getResource("/images/pwindowC.png").toString()), PlasticWindowType.Auhagen_80213_12x22_WinC_Black));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure5(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(plasticwindowsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -198,7 +203,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         ObservableList<InsertableItem> sectionsList = FXCollections.observableArrayList();
         sectionsList.add(new InsertableItem("Section", new ImageView(getClass().getResource("/images/sectionRect.png").toString()), EntityType.WallSection));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure7(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(sectionsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -220,7 +225,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         decorationsList.add(new InsertableItem("Quoins B", new ImageView(getClass().getResource("/images/decoQuoinsB.png").toString()), WallDecorationType.Quoins_B));
         decorationsList.add(new InsertableItem("Capstones", new ImageView(getClass().getResource("/images/decoCapstonesA.png").toString()), WallDecorationType.WallCapStones_A));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure9(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(decorationsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -238,7 +243,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         horzItemsList.add(new InsertableItem("Road drain", new ImageView(getClass().getResource("/images/RoadDrain.png").toString()),HorzItemType.RoadDrain));
         horzItemsList.add(new InsertableItem("Grate", new ImageView(getClass().getResource("/images/Grate.png").toString()),HorzItemType.Grate));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure11(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(horzItemsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -254,7 +259,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         ObservableList<InsertableItem> sectionsList = FXCollections.observableArrayList();
         sectionsList.add(new InsertableItem("Section", new ImageView(getClass().getResource("/images/sectionRect.png").toString()), EntityType.HorzSection));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure13(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(sectionsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -272,7 +277,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         roofItemsList.add(new InsertableItem("Skylight, industry", new ImageView(getClass().getResource("/images/decoCorniceA.png").toString()),RoofItemType.Skylight_Industry));
         roofItemsList.add(new InsertableItem("Dormer A", new ImageView(getClass().getResource("/images/decoCorniceA.png").toString()),RoofItemType.DormerA));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure15(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(roofItemsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -289,7 +294,7 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         thingsList.add(new InsertableItem("Chimney 1", new ImageView(getClass().getResource("/images/decoCorniceA.png").toString()),ThingType.Chimney_1));
         thingsList.add(new InsertableItem("Garden wall", new ImageView(getClass().getResource("/images/decoCorniceA.png").toString()),ThingType.GardenWall_1));
 
-        listview.setCellFactory(param -> new LibraryControllerClosure17(this));
+        listview.setCellFactory(param -> new InsertableItemCell(this));
         listview.setItems(thingsList);
         listview.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<InsertableItem>(){
             @Override public void changed(ObservableValue<? extends InsertableItem>ov, InsertableItem t, InsertableItem t1){
@@ -358,4 +363,45 @@ public class LibraryController extends VBox implements Initializable, IDelegate 
         } // switch
     } // handleEvent
     //endregion
+
+    // A library list's cell: the item's picture and name
+    static class InsertableItemCell extends ListCell<InsertableItem> {
+        final LibraryController controller;
+
+        InsertableItemCell(LibraryController controller) {
+            this.controller = controller;
+        }
+
+        @Override protected void updateItem(InsertableItem piece, boolean empty)
+        {
+            super.updateItem(piece, empty);
+
+            if (empty)
+            {
+                setGraphic(null);
+                return;
+            }
+
+            HBox hBox = new HBox(5);
+            hBox.setAlignment(Pos.CENTER_LEFT);
+
+            Text tTypeVal = new Text(String.valueOf(piece.getTypeVal()));
+            tTypeVal.setId("TYPE");
+            tTypeVal.setVisible(false);
+
+            Text tItemTypeVal = new Text(String.valueOf(piece.getItemType()));
+            tItemTypeVal.setId("ITEMTYPE");
+            tItemTypeVal.setVisible(false);
+
+
+            hBox.getChildren().addAll(
+                    piece.getImage(),
+                    new Label(piece.getName()),
+                    tTypeVal,
+                    tItemTypeVal
+            );
+
+            setGraphic(hBox);
+        }
+    }
 }
