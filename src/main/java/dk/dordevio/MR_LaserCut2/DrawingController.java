@@ -67,6 +67,7 @@ import dk.dordevio.MR_LaserCut2.Repositories.WallSegmentRepository;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -228,7 +229,7 @@ public class DrawingController extends AnchorPane implements Initializable, IDel
                             }
                         }
                         if (possibles.size() > 0) {
-                            Collections.sort(possibles, new DrawingControllerClosure5(this));
+                            Collections.sort(possibles, new DescendingZValueOrder(this));
                             Clickable clickable = possibles.getFirst();
                             GlobalStuff.AddSelectedItem(clickable.entityType, clickable.id, clickable.boundingRect.getMinX(), clickable.boundingRect.getMinY());
                             GlobalEvents.RaiseEvent(GlobalEventType.SelectionChanged, 0);
@@ -875,6 +876,25 @@ public class DrawingController extends AnchorPane implements Initializable, IDel
         HostServices hosts = MainApp.me.getHostServices();
         if (hosts != null) {
             hosts.showDocument(url);
+        }
+    }
+
+    // Orders clickables by descending z-value
+    static class DescendingZValueOrder implements Comparator<Clickable>
+    {
+        final DrawingController controller;
+
+        DescendingZValueOrder(DrawingController controller)
+        {
+            this.controller = controller;
+        }
+
+        @Override
+        public int compare(Clickable c1, Clickable c2)
+        {
+            Integer c1z = c1.zvalue;
+            Integer c2z = c2.zvalue;
+            return c2z.compareTo(c1z);
         }
     }
 }
