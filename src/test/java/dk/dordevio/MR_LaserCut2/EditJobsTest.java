@@ -21,7 +21,7 @@ class EditJobsTest extends AppTest {
         openExample("example-one-building.lcjson");
     }
 
-    // J51: a panel edit and a window delete are undone in reverse order
+    // A panel edit and a window delete are undone in reverse order
     @Test
     void undoRestoresADeletedWindowAndThenARenamedBuilding() {
         selectInTree(EntityType.Building, 1);
@@ -46,7 +46,7 @@ class EditJobsTest extends AppTest {
         assertEquals("Test house", name.getText());
     }
 
-    // J54: the drawing selection is deleted; without one, the tree item is deleted and the tree selection moves to the root;
+    // The drawing selection is deleted; without one, the tree item is deleted and the tree selection moves to the root;
     // the tree follows the delete and its undo
     @Test
     void deleteRemovesTheDrawingSelectionOrElseTheTreeItem() {

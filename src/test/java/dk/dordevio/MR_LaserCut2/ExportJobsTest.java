@@ -37,7 +37,6 @@ class ExportJobsTest extends AppTest {
         openExample("example-all-types.lcjson");
     }
 
-    // J55
     @Test
     void buildingExportWritesSvgAndStlFilesOfAllItsPartsAndKeepsTheSettings() throws Exception {
         export(EntityType.Building, 1);
@@ -70,7 +69,6 @@ class ExportJobsTest extends AppTest {
         assertTrue(files.stream().noneMatch(f -> f.contains("Storey_") || f.contains("/Roof_")), files.toString());
     }
 
-    // J56
     @Test
     void wallExportWritesOnlyThatWallsFolder() throws Exception {
         export(EntityType.WallSegment, 1);
@@ -83,7 +81,7 @@ class ExportJobsTest extends AppTest {
         assertTrue(files.stream().allMatch(f -> f.startsWith("Test house_87/Wall_South/")), files.toString());
     }
 
-    // J57: the horizontal's STL carries its items' STLs along
+    // The horizontal's STL carries its items' STLs along
     @Test
     void horizontalSegmentExportWritesItsSvgFolderAndItsStl() throws Exception {
         export(EntityType.HorzSegment, 1);
@@ -92,7 +90,6 @@ class ExportJobsTest extends AppTest {
                 "Test house_87/Sidewalk.stl", "Test house_87/ManHoleCover_1.stl"), exportedFiles());
     }
 
-    // J58
     @Test
     void thingExportOnlyMakesTheBuildingFolder() throws Exception {
         export(EntityType.Thing, 1);

@@ -24,7 +24,7 @@ class FileJobsTest extends AppTest {
 
     private static final String EXAMPLE = "example-one-building.lcjson";
 
-    // J02: File > Exit goes through the close request; an unchanged model closes without a prompt
+    // File > Exit goes through the close request; an unchanged model closes without a prompt
     @Test
     void exitClosesAnUnchangedModelWithoutAskingToSave() {
         openExample(EXAMPLE);
@@ -42,7 +42,7 @@ class FileJobsTest extends AppTest {
         }
     }
 
-    // J02, J06: when the save they ask for fails, Exit keeps the window and Close keeps the model
+    // When the save they ask for fails, Exit keeps the window and Close keeps the model
     @Test
     void exitAndCloseKeepTheChangedModelWhenItsSaveFails(@TempDir Path dir) {
         LaserCutContext opened = openExample(EXAMPLE);
@@ -58,7 +58,6 @@ class FileJobsTest extends AppTest {
         assertTrue(context().IsChanged());
     }
 
-    // J03
     @Test
     void newAfterOpenLeavesAnEmptyUnnamedModel() {
         openExample(EXAMPLE);
@@ -74,7 +73,6 @@ class FileJobsTest extends AppTest {
         assertFalse(menuItem("MENU_FILE_CLOSE").isDisable());
     }
 
-    // J04
     @Test
     void openingTheExampleBuildsTheTree() {
         openExample(EXAMPLE);
@@ -88,7 +86,7 @@ class FileJobsTest extends AppTest {
         assertSame(root, tree().getSelectionModel().getSelectedItem());
     }
 
-    // J05: File > Save writes the named model to its file and clears the changed flag
+    // File > Save writes the named model to its file and clears the changed flag
     @Test
     void saveWritesTheChangedModelToItsFile(@TempDir Path dir) throws Exception {
         Path file = dir.resolve("house.lcjson");
@@ -109,7 +107,6 @@ class FileJobsTest extends AppTest {
         assertEquals("Villa", TestFiles.Read(file.toFile()).buildings.getFirst().Name);
     }
 
-    // J06
     @Test
     void closeReplacesTheModelWithAnEmptyOne() {
         LaserCutContext opened = openExample(EXAMPLE);

@@ -18,7 +18,7 @@ import org.testfx.util.WaitForAsyncUtils;
 class HelpJobsTest extends AppTest {
 
     /*
-        J59: Help > Documentation (F1) finds the user guide, so no "Can not find documentation." alert opens.
+        Help > Documentation (F1) finds the user guide, so no "Can not find documentation." alert opens.
         Headless, Monocle lacks the showDocument call the host services end in: its AbstractMethodError shows the
         guide's path got that far.
     */
@@ -45,7 +45,6 @@ class HelpJobsTest extends AppTest {
         assertTrue(handedOver.get().getMessage().contains("_showDocument"));
     }
 
-    // J60
     @Test
     void aboutShowsTheVersionsAndCloseClosesIt() {
         AboutBoxDlg about = onFx(() -> {

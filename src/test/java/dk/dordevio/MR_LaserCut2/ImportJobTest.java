@@ -26,7 +26,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ImportJobTest extends AppTest {
 
-    // J07
     @Test
     void importingAnOldLcdbGivesTheExampleHouse(@TempDir Path dir) throws Exception {
         Path db = dir.resolve("old.lcdb");

@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
 
 class NavigationJobsTest extends AppTest {
 
-    // J08
     @Test
     void treeSelectionSetsTheToolbarAndTheDetailsTab() {
         openExample("example-all-types.lcjson");
@@ -46,7 +45,6 @@ class NavigationJobsTest extends AppTest {
         assertEquals(EntityType.RoofSegment, GlobalStuff.GetSelectedTreeItem().type);
     }
 
-    // J09
     @Test
     void contentsListShowsTheWallsWindowAndSelectsIt() {
         openExample("example-one-building.lcjson");

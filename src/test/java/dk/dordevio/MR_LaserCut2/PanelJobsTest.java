@@ -18,7 +18,7 @@ import javafx.scene.layout.Pane;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// J16-J26, J30, J31: the detail panels apply what is typed when the field loses the focus
+// The detail panels apply what is typed when the field loses the focus
 class PanelJobsTest extends AppTest {
 
     @BeforeEach
@@ -53,7 +53,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J16_renamedBuildingShowsInTreeAndUndoRestoresIt() {
+    void renamedBuildingShowsInTreeAndUndoRestoresIt() {
         selectInTree(EntityType.Building, 1);
         type("TAB_PANE_BUILDING", "TEXT_BUILDING_NAME", "Villa");
 
@@ -67,7 +67,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J17_storeyElevation() {
+    void storeyElevation() {
         selectInTree(EntityType.Storey, 1);
         type("TAB_PANE_STOREY", "TEXT_ELEVATION", "500");
 
@@ -76,7 +76,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J18_wallOverHeightRedrawsTheWall() {
+    void wallOverHeightRedrawsTheWall() {
         selectInTree(EntityType.WallSegment, 2);
         Node before = drawn();
         type("TAB_PANE_WALL", "TEXT_OVERHEIGHT_1", "3000");
@@ -87,7 +87,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J19_layerWidthRedrawsTheLayer() {
+    void layerWidthRedrawsTheLayer() {
         selectInTree(EntityType.WallSegmentLayer, 1);
         Node before = drawn();
         type("TAB_PANE_WALLLAYER", "TEXT_LAYER_WIDTH_A", "200");
@@ -101,7 +101,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J20_inWallWindowWidthRedrawsAndMarksTheModelChanged() {
+    void inWallWindowWidthRedrawsAndMarksTheModelChanged() {
         selectInTree(EntityType.WallSegment, 1);
         selectInDrawing(EntityType.InWallWindow, 1);
         Node before = drawn();
@@ -115,7 +115,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J21_plasticWindowX() {
+    void plasticWindowX() {
         selectInTree(EntityType.WallSegment, 1);
         selectInDrawing(EntityType.PlasticWindow, 1);
         Node before = drawn();
@@ -127,7 +127,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J22_decorationHeight() {
+    void decorationHeight() {
         selectInTree(EntityType.WallSegment, 2);
         selectInDrawing(EntityType.WallDecoration, 1);
         Node before = drawn();
@@ -142,7 +142,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J23_wallSectionWidth() {
+    void wallSectionWidth() {
         selectInTree(EntityType.WallSegment, 1);
         selectInDrawing(EntityType.WallSection, 1);
         type("TAB_PANE_WALLSECTION", "TEXT_SECTION_WIDTH", "2000");
@@ -152,7 +152,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J24_horzLength() {
+    void horzLength() {
         selectInTree(EntityType.HorzSegment, 1);
         type("TAB_PANE_HORZ", "TEXT_LENGTH", "5000");
 
@@ -161,7 +161,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J25_horzItemWidth() {
+    void horzItemWidth() {
         selectInTree(EntityType.HorzSegment, 1);
         selectInDrawing(EntityType.HorzItem, 1);
         type("TAB_PANE_HORZITEM", "TEXT_WIDTH", "800");
@@ -171,7 +171,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J26_horzSectionHeight() {
+    void horzSectionHeight() {
         selectInTree(EntityType.HorzSegment, 1);
         selectInDrawing(EntityType.HorzSection, 1);
         type("TAB_PANE_HORZSECTION", "TEXT_SECTION_HEIGHT", "1000");
@@ -181,7 +181,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J30_roofItemWidth() {
+    void roofItemWidth() {
         selectInTree(EntityType.RoofField, 1);
         selectInDrawing(EntityType.RoofItem, 1);
         type("TAB_PANE_ROOFITEM", "TEXT_ROOFITEM_WIDTH", "1200");
@@ -192,7 +192,7 @@ class PanelJobsTest extends AppTest {
     }
 
     @Test
-    void J31_thingMeasurementRedrawsTheThing() {
+    void thingMeasurementRedrawsTheThing() {
         selectInTree(EntityType.Thing, 1);
         Node before = drawn();
         // moving through the filled fields edits nothing

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.testfx.util.WaitForAsyncUtils;
 
-// J27-J29: the roof panel (gables, ridges/fields tab) and the roof fields of the all-types example
+// The roof panel (gables, ridges/fields tab) and the roof fields of the all-types example
 class RoofJobsTest extends AppTest {
 
     @BeforeEach
@@ -37,7 +37,7 @@ class RoofJobsTest extends AppTest {
     }
 
     @Test
-    void J27_changedGableIsStoredAndTheRoofRedrawn() {
+    void changedGableIsStoredAndTheRoofRedrawn() {
         selectInTree(EntityType.RoofSegment, 1);
         ChoiceBox<WallSegment> left = in("TAB_PANE_ROOF", "CHOICE_GABLE_LEFT");
         ChoiceBox<WallSegment> right = in("TAB_PANE_ROOF", "CHOICE_GABLE_RIGHT");
@@ -60,7 +60,7 @@ class RoofJobsTest extends AppTest {
 
     // the outline roof has walls 1-4; its empty wall slots stay empty
     @Test
-    void J27_changedOutlineWallIsStored() {
+    void changedOutlineWallIsStored() {
         selectInTree(EntityType.RoofSegment, 2);
         WaitForAsyncUtils.waitForFxEvents();
         clickOn("#TAB_ROOF_OUTLINE");
@@ -77,9 +77,9 @@ class RoofJobsTest extends AppTest {
         assertTrue(context().IsChanged());
     }
 
-    // AutoFields' result is not stored (jobs.md J28); South's links read A1/A2 either way
+    // AutoFields' result is not stored; South's links read A1/A2 either way
     @Test
-    void J28_autoGenerateKeepsTheWallToRidgeLinksAndRedraws() {
+    void autoGenerateKeepsTheWallToRidgeLinksAndRedraws() {
         selectInTree(EntityType.RoofSegment, 2);
         WaitForAsyncUtils.waitForFxEvents();
         clickOn("#TAB_ROOF_FIELDS");
@@ -102,7 +102,7 @@ class RoofJobsTest extends AppTest {
 
     // Applying the gables recalculates the fields (RoofSegmentRepository.Update -> RoofHelper.RecreateRoofFields)
     @Test
-    void J29_applyingTheGablesCalculatesTheRoofFields() {
+    void applyingTheGablesCalculatesTheRoofFields() {
         openExample("example-one-building.lcjson");
         selectInTree(EntityType.RoofSegment, 1);
         WaitForAsyncUtils.waitForFxEvents();
@@ -125,7 +125,7 @@ class RoofJobsTest extends AppTest {
     }
 
     @Test
-    void J29_storedRoofFieldIsListedAndDrawnFrontAndTop() {
+    void storedRoofFieldIsListedAndDrawnFrontAndTop() {
         assertEquals("RoofField_1", tree().getRoot().getChildren().getFirst().getChildren().stream()
                 .filter(i -> i.getValue().entityType == EntityType.RoofSegment && i.getValue().id == 1)
                 .findFirst().orElseThrow().getChildren().getFirst().getValue().name);

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.testfx.util.WaitForAsyncUtils;
 
-// J32-J35: constraints, multi-selection, display scale and the Settings tab
+// Constraints, multi-selection, display scale and the Settings tab
 class SettingsJobsTest extends AppTest {
 
     @BeforeEach
@@ -52,7 +52,7 @@ class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    void J32_applyingTheLeftConstraintMovesTheWindow() {
+    void applyingTheLeftConstraintMovesTheWindow() {
         selectInTree(EntityType.WallSegment, 1);
         selectInDrawing(EntityType.InWallWindow, 1, 2000);
         clickOn("#TAB_DETAILS_CONSTRAINTS");
@@ -74,7 +74,7 @@ class SettingsJobsTest extends AppTest {
 
     // a plastic window kept 0 from the wall's right end ends there: its own width (348 mm for a 4x6) is taken off
     @Test
-    void J32_rightConstraintPlacesThePlasticWindowInsideTheWall() {
+    void rightConstraintPlacesThePlasticWindowInsideTheWall() {
         selectInTree(EntityType.WallSegment, 1);
         selectInDrawing(EntityType.PlasticWindow, 1, 7500);
         clickOn("#TAB_DETAILS_CONSTRAINTS");
@@ -88,7 +88,7 @@ class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    void J33_multiSelectionSetsYOfBothWindows() {
+    void multiSelectionSetsYOfBothWindows() {
         selectInTree(EntityType.WallSegment, 1);
         selectInDrawing(EntityType.InWallWindow, 1, 2000);
         selectInDrawing(EntityType.PlasticWindow, 1, 7500);
@@ -114,7 +114,7 @@ class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    void J34_displayScaleShowsModelScaleAndStoresRealSize() {
+    void displayScaleShowsModelScaleAndStoresRealSize() {
         type("MAIN_DETAILS", "TEXT_DISPLAY_SCALE", "87");
         try {
             assertEquals(87, GlobalStuff.GetUIScale());
@@ -129,7 +129,7 @@ class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    void J35_laserWidthIsAppliedAndSaved(@TempDir Path dir) throws Exception {
+    void laserWidthIsAppliedAndSaved(@TempDir Path dir) throws Exception {
         // after a wall has been drawn the Settings tab must still be on screen
         selectInTree(EntityType.WallSegment, 1);
         clickOn("Settings");

@@ -25,7 +25,6 @@ class StructureJobsTest extends AppTest {
 
     private static final String EXAMPLE = "example-one-building.lcjson";
 
-    // J10
     @Test
     void addBuildingToANewModel() {
         onFx(() -> context().SetChanged(false));
@@ -39,7 +38,6 @@ class StructureJobsTest extends AppTest {
         assertTrue(menuItem("MENU_EDIT_UNDO").getText().endsWith("Create Building New building"));
     }
 
-    // J11
     @Test
     void addStoreyToTheBuilding() {
         openExample(EXAMPLE);
@@ -53,7 +51,7 @@ class StructureJobsTest extends AppTest {
         assertSelected(EntityType.Storey, 2, "New storey");
     }
 
-    // J12: the toolbar button opens WallCreatorDlg for the selected storey; its OK creates the wall
+    // The toolbar button opens WallCreatorDlg for the selected storey; its OK creates the wall
     @Test
     void addWallToTheStorey() {
         openExample(EXAMPLE);
@@ -74,7 +72,6 @@ class StructureJobsTest extends AppTest {
         assertEquals("Ground floor", tree().getSelectionModel().getSelectedItem().getParent().getValue().toString());
     }
 
-    // J13
     @Test
     void addLayerToTheWall() {
         openExample(EXAMPLE);
@@ -88,7 +85,6 @@ class StructureJobsTest extends AppTest {
         assertEquals("South", tree().getSelectionModel().getSelectedItem().getParent().getValue().toString());
     }
 
-    // J14
     @Test
     void addRoofToTheBuilding() {
         openExample(EXAMPLE);
@@ -102,7 +98,6 @@ class StructureJobsTest extends AppTest {
         assertSelected(EntityType.RoofSegment, 2, "New roof");
     }
 
-    // J15
     @Test
     void addHorizontalSegmentToTheBuilding() {
         openExample(EXAMPLE);
