@@ -47,7 +47,7 @@ class SurfacePatternsTest {
 
     @Test
     void noJointPassesInsideARectangleToAvoid() {
-        // SFpaving, Slate1 and Slate2 never look at the rectangles to avoid (reported, not mended)
+        // SFpaving, Slate1 and Slate2 never look at the rectangles to avoid
         Set<SurfacePatternType> ignoreAvoid = EnumSet.of(SurfacePatternType.SFpaving, SurfacePatternType.Slate1, SurfacePatternType.Slate2);
         for (SurfacePatternType type : SurfacePatternType.values()) {
             ISurfacePattern pattern = pattern(type);

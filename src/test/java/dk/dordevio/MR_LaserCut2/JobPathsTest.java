@@ -26,7 +26,7 @@ import javafx.scene.input.KeyCode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class JobPathMendsTest extends AppTest {
+class JobPathsTest extends AppTest {
 
     @Test
     void ridgeAndFasciaEditsInTheRoofPanelApply() {
