@@ -185,8 +185,8 @@ public class MathHelper {
     /// Get normal unit vector for a line
     public static Point2D NormalVectorForLine(Point2D pA, Point2D pB)
     {
-        double dx = (double)(pB.getX() - pA.getX());
-        double dy = (double)(pB.getY() - pA.getY());
+        double dx = pB.getX() - pA.getX();
+        double dy = pB.getY() - pA.getY();
         double len = Math.sqrt(dx * dx + dy * dy);
         double nudx = dx / len;
         double nudy = -dy / len;            
@@ -409,7 +409,7 @@ public class MathHelper {
         Point3D secondP = transformed.get(1);
         
         int a1 = AngleBetweenPoints(new Point2D(100, 0), new Point2D(secondP.getX(), secondP.getY()));
-        double a1r = (double)ConvertDegreesToRadians(a1);
+        double a1r = ConvertDegreesToRadians(a1);
         // 3) Rotate all points around origo (0,0) Z-axis
         List<Point3D> rotated1 = new ArrayList<Point3D>();
         for( Point3D p: transformed ) {
@@ -470,7 +470,7 @@ public class MathHelper {
         Point3D secondP = transformed.get(1);
         
         int a1 = AngleBetweenPoints(new Point2D(100, 0), new Point2D(secondP.getX(), secondP.getY()));
-        double a1r = (double)ConvertDegreesToRadians(a1);
+        double a1r = ConvertDegreesToRadians(a1);
         // 3) Rotate all points around origo (0,0) Z-axis
         List<Point3D> rotated1 = new ArrayList<Point3D>();
         for( Point3D p: transformed ) {

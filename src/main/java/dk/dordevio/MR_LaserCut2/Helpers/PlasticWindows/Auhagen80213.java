@@ -104,9 +104,9 @@ public class Auhagen80213 {
 
         double recessX = scaledWindowX - (recessSize / scale);
         double recessY = scaledWindowY - (recessSize / scale);
-        double recessWidth = scaledWidth + (2 * ((double) recessSize / scale));
-        double recessHeight = scaledHeight + (2 * ((double) recessSize / scale));
-        double recessUpperCornerHeight = scaledUpperCornerHeight + (2 * ((double) recessSize / scale));
+        double recessWidth = scaledWidth + (2 * (recessSize / scale));
+        double recessHeight = scaledHeight + (2 * (recessSize / scale));
+        double recessUpperCornerHeight = scaledUpperCornerHeight + (2 * (recessSize / scale));
         double recessCurveRadius = scaledUpperCurveRadius + (recessSize / scale);
 
         // define recess path

@@ -69,7 +69,7 @@ public class MockSandStone1 implements ISurfacePattern
 	@Override
 	public void GenerateSVG(double startX, double startY, double widthMM, double heightMM, List<Rectangle2D> rectsToAvoid, EnumSet<MortarCutFlags> mortarCut, SvgPathDef cutPath, SvgPathDef engrave) 
 	{
-		int NumberOfLaserLinesPerMortarLine = (int)Math.max((double)(MortarWidthMM / LaserWidthMM), 1D);
+		int NumberOfLaserLinesPerMortarLine = (int)Math.max(MortarWidthMM / LaserWidthMM, 1D);
 
 		double lowestLevelForBend = 0; // den laveste side af vores skew'ede trapez
 		double highestLevel;

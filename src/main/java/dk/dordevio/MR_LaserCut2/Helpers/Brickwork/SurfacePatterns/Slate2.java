@@ -113,8 +113,8 @@ public class Slate2 implements ISurfacePattern
         int numberOfRowsNeeded = (int) ((heightMM - TileFullHeightMM) / TileVisibleHeightMM) + 1;
         Random r = new Random();
 
-        double widthVariation = (double) (TileWidthMM * 0.1f);
-        double heightVariation = (double) (TileVisibleHeightMM * 0.1f);
+        double widthVariation = TileWidthMM * 0.1f;
+        double heightVariation = TileVisibleHeightMM * 0.1f;
 
         double tileY = startY + heightVariation;
         double tileX;

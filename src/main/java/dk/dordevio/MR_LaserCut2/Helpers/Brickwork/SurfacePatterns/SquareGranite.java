@@ -37,7 +37,7 @@ public class SquareGranite implements ISurfacePattern {
         //we need to determine the best laser width to use
         if (scaleTo == 1.0)
             //we generate real size - use the mortar width
-            LaserWidthMM = (double)DefaultRLMortarWidthMM;
+            LaserWidthMM = DefaultRLMortarWidthMM;
         else
             //scaled - use the configured laser width
             LaserWidthMM = (float)GlobalStuff.GetLaserWidth();
@@ -60,7 +60,7 @@ public class SquareGranite implements ISurfacePattern {
         //we need to determine the best laser width to use
         if (scaleTo == 1)
             //we generate real size - use the mortar width
-            LaserWidthMM = (double)DefaultRLMortarWidthMM;
+            LaserWidthMM = DefaultRLMortarWidthMM;
         else
             //scaled - use the configured laser width
             LaserWidthMM = (float)GlobalStuff.GetLaserWidth();
@@ -161,16 +161,16 @@ public class SquareGranite implements ISurfacePattern {
 
     public double GetHorzBrickSize()
     {
-        return (double)HorzBrickSizeMM;
+        return HorzBrickSizeMM;
     }
 
     public double GetVertBrickSize()
     {
-        return (double)VertBrickSizeMM;
+        return VertBrickSizeMM;
     }
 
     public double GetBrickDepth()
     {
-        return (double)scaledDepthBrickSizeMM;
+        return scaledDepthBrickSizeMM;
     }
 }
