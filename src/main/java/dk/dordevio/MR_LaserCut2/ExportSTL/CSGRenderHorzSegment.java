@@ -9,7 +9,6 @@ import dk.dordevio.MR_LaserCut2.Helpers.Documents.RpItemHorz;
 import dk.dordevio.MR_LaserCut2.Helpers.GlobalStuff;
 import dk.dordevio.MR_LaserCut2.Helpers.HorzItems.HorzItemHelper;
 import dk.dordevio.MR_LaserCut2.Helpers.MaterialThicknesses;
-import dk.dordevio.MR_LaserCut2.Math.MathHelper;
 import dk.dordevio.MR_LaserCut2.Model.BuildingExportSettings;
 import dk.dordevio.MR_LaserCut2.Model.HorzItem;
 import dk.dordevio.MR_LaserCut2.Model.HorzSection;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import javafx.geometry.Point2D;
 import javafx.geometry.Rectangle2D;
 
 public class CSGRenderHorzSegment {
@@ -236,10 +234,6 @@ public class CSGRenderHorzSegment {
          vertexes.add(Vector3d.xyz(x1, y1, mortarZ));
       } else {
          // Angled line; just move in the direction needed
-         int angleDegrees = MathHelper.AngleBetweenPoints(new Point2D(x1, y1), new Point2D(x2, y2));
-         double cos = Math.cos(MathHelper.ConvertDegreesToRadians(angleDegrees));
-         double sin = Math.sin(MathHelper.ConvertDegreesToRadians(angleDegrees));
-
          vertexes.add(Vector3d.xyz(x1, y1, mortarZ));
          double len = Math.hypot(x2 - x1, y2 - y1);
          double offX = -(y2 - y1) / len * mortarWidth;

@@ -50,8 +50,6 @@ public class WallSection extends EntityBase implements IDrawingItem, IUndoable {
     @JsonIgnore
     public double ScaledHeight;
     
-    private int CurrentScale;
-    
     @Override
     public Point2D GetStartPoint() {
         return new Point2D(StartX, StartY);
@@ -126,8 +124,6 @@ public class WallSection extends EntityBase implements IDrawingItem, IUndoable {
         this.SurfacePattern=SurfacePatternType.Blank;
         this.SurfaceSize=1.5;
         this.WallBrickSize=BrickSize.DK_Std;
-        
-        this.CurrentScale = 1;
     }
 
     @Override
