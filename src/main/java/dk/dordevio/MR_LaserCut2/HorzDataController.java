@@ -177,6 +177,7 @@ public class HorzDataController extends VBox implements Initializable, IDelegate
 
             horz.Outline = CHOICE_HORZ_OUTLINETYPE.getValue();
             horz.Pattern = CHOICE_SURFACE.getValue();
+            repo.Update(horz);
 
             GlobalEvents.RaiseEvent(GlobalEventType.ChangedHorzSegment, horz.Id);
         }
