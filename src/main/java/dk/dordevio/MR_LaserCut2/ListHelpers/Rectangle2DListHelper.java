@@ -16,13 +16,13 @@ public class Rectangle2DListHelper {
     }
     
     public double getMinX() {
-        double max = list.stream().max(Comparator.comparing((up) -> up.getMinX())).get().getMinX();
-        return max;
+        double min = list.stream().min(Comparator.comparing((up) -> up.getMinX())).get().getMinX();
+        return min;
     }
     
     public double getMinY() {
-        double max = list.stream().max(Comparator.comparing((up) -> up.getMinY())).get().getMinY();
-        return max;
+        double min = list.stream().min(Comparator.comparing((up) -> up.getMinY())).get().getMinY();
+        return min;
     }
     
     public double getMaxX() {
@@ -77,8 +77,7 @@ public class Rectangle2DListHelper {
         Collections.sort( list, 
             Comparator
                 .comparing(Rectangle2D::getMinX)
-                .thenComparing(Rectangle2D::getMinY)
-                .reversed());
+                .thenComparing(Rectangle2D::getMinY, Comparator.reverseOrder()));
          return list;
     }
 }
