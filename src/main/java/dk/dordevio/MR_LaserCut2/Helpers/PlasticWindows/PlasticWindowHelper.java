@@ -124,8 +124,6 @@ public class PlasticWindowHelper {
         SvgPathDef recess = new SvgPathDef();
         SvgPathDef engrave = new SvgPathDef();
         List<Rectangle2D> boundRects = new ArrayList<>();
-        SvgPathDef cutPath2 = null;
-        SvgPathDef cutPath3 = null;
         SvgPathDef decorationEngravePath = new SvgPathDef();
         SvgPathDef decorationCutPath = new SvgPathDef();
 
@@ -164,7 +162,7 @@ public class PlasticWindowHelper {
             }
         }
 
-        return new RenderResult(path, engrave, recess, boundRects, null, null, cutPath2, cutPath3, decorationCutPath, decorationEngravePath);
+        return new RenderResult(path, engrave, recess, boundRects, null, null, resultDeco.cutPath2, resultDeco.cutPath3, decorationCutPath, decorationEngravePath);
     }
 
 }
