@@ -100,7 +100,7 @@ public class SvgHelperExport implements ISVGHelper {
     }
 
     @Override
-    public Rectangle2D DrawRect(double startHorzMM, double startVertMM, double widthMM, double heightMM, RenderColor colorFill, RenderColor colorStroke, double strokeWidth, double fillOpacity) {
+    public Rectangle2D DrawRect(double startHorzMM, double startVertMM, double widthMM, double heightMM, RenderColor colorStroke, RenderColor colorFill, double strokeWidth, double fillOpacity) {
         // Ensure we have some value for the rectangle
         if (widthMM <= 0.0) widthMM = 0.01;
         if (heightMM <= 0.0) heightMM = 0.01;
@@ -122,18 +122,18 @@ public class SvgHelperExport implements ISVGHelper {
 
     @Override
     public Rectangle2D DrawRect(Rectangle2D rect) {
-        return this.DrawRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), RenderColor.NONE, RenderColor.BLACK, 0.1, 1.0);
+        return this.DrawRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), RenderColor.BLACK, RenderColor.NONE, 0.1, 1.0);
     }
 
     @Override
-    public Rectangle2D DrawRect(Rectangle2D rect, RenderColor colorFill, RenderColor colorStroke, double strokeWidth, double fillOpacity) {
-        return this.DrawRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), colorFill, colorStroke, strokeWidth, fillOpacity);
+    public Rectangle2D DrawRect(Rectangle2D rect, RenderColor colorStroke, RenderColor colorFill, double strokeWidth, double fillOpacity) {
+        return this.DrawRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), colorStroke, colorFill, strokeWidth, fillOpacity);
     }
 
 
     @Override
-    public Rectangle2D DrawRect(Rectangle2D rect, RenderColor colorFill, RenderColor colorStroke) {
-        return this.DrawRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), colorFill, colorStroke, 0.1, 1.0);
+    public Rectangle2D DrawRect(Rectangle2D rect, RenderColor colorStroke, RenderColor colorFill) {
+        return this.DrawRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), colorStroke, colorFill, 0.1, 1.0);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class SvgHelperExport implements ISVGHelper {
                             RenderColor colorStroke, RenderColor colorFill, double strokeWidth) {
         if (segment.getClass() == SvgSegmentRectangle.class) {
             SvgSegmentRectangle rect = (SvgSegmentRectangle) segment;
-            DrawRect(rect.x1,rect.y1,rect.width,rect.height, colorFill, colorStroke, strokeWidth, 1.0);
+            DrawRect(rect.x1,rect.y1,rect.width,rect.height, colorStroke, colorFill, strokeWidth, 1.0);
         } else if (segment.getClass() == SvgSegmentLine.class) {
             SvgSegmentLine line = (SvgSegmentLine) segment;
             DrawLine(line.x1,line.y1,line.x2,line.y2, colorStroke, strokeWidth);
@@ -529,7 +529,7 @@ public class SvgHelperExport implements ISVGHelper {
      */
     private static String getColor(RenderColor rcolor) {
         switch (rcolor) {
-            case NONE: //fallthrough
+            case NONE : return "none";
             case BLACK : return "black";
             case GRAY : return "gray";
             case BLUE : return "blue";
