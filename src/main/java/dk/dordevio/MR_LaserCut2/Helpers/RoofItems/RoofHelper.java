@@ -985,6 +985,7 @@ public class RoofHelper {
             case ShedRight:
                 heightOverRoofBase = wall.WallOverHeight1;
                 break;
+            case Mansard:
             case Gambrel:
                 heightOverRoofBase = wall.WallOverHeight1 + wall.WallOverHeight2;
                 break;
