@@ -408,7 +408,7 @@ public class MathHelper {
         // 2) Find angle for first line in XY
         Point3D secondP = transformed.get(1);
         
-        int a1 = AngleBetweenPoints(new Point2D(100, 0), new Point2D(secondP.getX(), secondP.getY()));
+        double a1 = ConvertRadiansToDegrees(-Math.atan2(secondP.getY(), secondP.getX()));
         double a1r = ConvertDegreesToRadians(a1);
         // 3) Rotate all points around origo (0,0) Z-axis
         List<Point3D> rotated1 = new ArrayList<Point3D>();
@@ -430,7 +430,7 @@ public class MathHelper {
         
         // 4) Find angle for last point in YZ
         Point3D lastP = rotated1.getLast();
-        int a3 = AngleBetweenPoints(new Point2D(lastP.getY(), lastP.getZ()), new Point2D(100, 0));
+        double a3 = ConvertRadiansToDegrees(-Math.atan2(lastP.getZ(), lastP.getY()));
         
         double a3r = (float)ConvertDegreesToRadians(a3);
         
@@ -469,7 +469,7 @@ public class MathHelper {
         // 2) Find angle for first line in XY
         Point3D secondP = transformed.get(1);
         
-        int a1 = AngleBetweenPoints(new Point2D(100, 0), new Point2D(secondP.getX(), secondP.getY()));
+        double a1 = ConvertRadiansToDegrees(-Math.atan2(secondP.getY(), secondP.getX()));
         double a1r = ConvertDegreesToRadians(a1);
         // 3) Rotate all points around origo (0,0) Z-axis
         List<Point3D> rotated1 = new ArrayList<Point3D>();
@@ -489,7 +489,7 @@ public class MathHelper {
             }
         }
         
-        return new RotateAlignResult(rotated1, moveDistance, a1);
+        return new RotateAlignResult(rotated1, moveDistance, (int) a1);
     }
 
     /////////////////////////////////////////////////////////////////////////
