@@ -108,6 +108,7 @@ public class SvgRenderHorzSegment implements ISvgRenderer{
 			//Straight or curved outline
 			switch (horz.Outline) {
 			case Straight:	
+			case Curved:
 				
 				Rectangle2D sectionBound = new Rectangle2D(section.StartX, section.StartY, section.SizeParamX, section.SizeParamY);
 
@@ -147,15 +148,6 @@ public class SvgRenderHorzSegment implements ISvgRenderer{
 				cp.boundingRect = sectionBound;
 				clickables.add(0,cp);
 
-				break;
-			case Curved:
-				Rectangle2D bounds2DCurve = HorzHelper.DrawCurve(scaledRadius, scaledWidth,degrees, svgHelper);
-				Clickable c = new Clickable();
-				c.entityType = EntityType.HorzSegment;
-				c.zvalue = 3;
-				c.id = horz.Id;
-				c.boundingRect = bounds2DCurve;
-				clickables.add(c);
 				break;
 			default:
 				break;
