@@ -21,6 +21,7 @@ import dk.dordevio.MR_LaserCut2.Model.WallSection;
 import dk.dordevio.MR_LaserCut2.Model.WallSegment;
 import dk.dordevio.MR_LaserCut2.Model.WallSegmentLayer;
 import dk.dordevio.MR_LaserCut2.Rendering.RenderResult;
+import dk.dordevio.MR_LaserCut2.Rendering.RenderResultWallDecoration;
 import dk.dordevio.MR_LaserCut2.Rendering.SvgRenderWallSegment;
 import dk.dordevio.MR_LaserCut2.SvgSegments.SvgPathDef;
 import dk.dordevio.MR_LaserCut2.SvgSegments.SvgSegment;
@@ -209,7 +210,18 @@ public class CSGRenderWallSegment {
             
             ISurfacePattern decoSurfacePattern = SurfacePatternHelper.GetSurfacePatternObject(d.WallBrickSize, d.WallSurfaceType, d.WallSurfaceSize, scale);
                
-            WallDecorationHelper.Render(d, startX, startY, resultWall.polygon, wall.WallRoofLine, scale, decoSurfacePattern, wallSurfacePattern, materialThickness);
+            RenderResultWallDecoration resultDeco = WallDecorationHelper.Render(d, startX, startY, resultWall.polygon, wall.WallRoofLine, scale, decoSurfacePattern, wallSurfacePattern, materialThickness);
+            if (resultDeco != null) {
+
+                rectsToAvoid.addAll(resultDeco.boundRects);
+
+                if (resultDeco.engravePath != null) {
+
+                    double mortarZ = baseThickness - mortarDepth;
+                    List<CSG> diffs = MakeMortarDiffs(resultDeco.engravePath, mortarZ, mortarWidth, mortarDepth);
+                    mortarDiffs.addAll(diffs);
+                }
+            }
 
         }
        
