@@ -395,6 +395,18 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
             checkBox.selectedProperty().addListener((observable, oldValue, newValue) -> { if (!doingFill) fieldChanged = true; });
         }
 
+        // the fields tab applies its wall-to-ridge choices when a choice loses the focus
+        for (ChoiceBox<String> choice : List.of(CHOICE_RIDGE_START_1, CHOICE_RIDGE_END_1, CHOICE_RIDGE_START_2, CHOICE_RIDGE_END_2, CHOICE_RIDGE_START_3, CHOICE_RIDGE_END_3,
+                CHOICE_RIDGE_START_4, CHOICE_RIDGE_END_4, CHOICE_RIDGE_START_5, CHOICE_RIDGE_END_5, CHOICE_RIDGE_START_6, CHOICE_RIDGE_END_6, CHOICE_RIDGE_START_7, CHOICE_RIDGE_END_7)) {
+            choice.focusedProperty().addListener((observable, oldValue, newValue) -> {
+                if (!newValue && fieldChanged) {
+                    applyChangesTabFields(null);
+                    fieldChanged = false;
+                }
+            });
+            choice.getSelectionModel().selectedIndexProperty().addListener((observable, oldValue, newValue) -> { if (!doingFill) fieldChanged = true; });
+        }
+
         // event listeners for field "blur" and "changes"
         ChangeListener<Boolean> TabOutlineFieldFocusChangedHandler = new ChangeListener<Boolean>() {
             @Override
@@ -908,6 +920,8 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
     private void applyChangesTabFields(ActionEvent event) {
         try (RoofSegmentRepository repo = new RoofSegmentRepository(GlobalStuff.GetCurrentContext())) {
             RoofSegment roof = repo.GetById(currentRoofId);
+            ChangeHistoryStack stack = GlobalStuff.GetChangeHistoryStack();
+            stack.push(new ChangeEdit(roof, "Roof " + roof.Name));
 
             List<WallToRidgeDef> newlist = new ArrayList<>();
             WallToRidgeDef wtrDef = null;
@@ -968,6 +982,9 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
                 newlist.add(wtrDef);
             }
             roof.WallsToRidges = newlist;
+            repo.Update(roof);
+            // Raise event
+            GlobalEvents.RaiseEvent(GlobalEventType.ChangedRoofSegment, roof.Id);
         }
     }
 
@@ -989,7 +1006,7 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
         WallToRidgeDef wtrDef = null;
 
         String ridgeKey = cb.getValue();
-        if (ridgeKey != "") {
+        if (ridgeKey != null && !ridgeKey.isEmpty()) {
             wtrDef = new WallToRidgeDef();
             wtrDef.wallId = wall.Id;
             wtrDef.wallPoint = wallPoint;
@@ -1006,7 +1023,8 @@ public class RoofDataController extends AnchorPane implements Initializable, IDe
             RoofSegment roof = repo.GetById(currentRoofId);
 
             // Generate autofields
-            RoofHelper.AutoFields(roof);
+            roof.WallsToRidges = RoofHelper.AutoFields(roof);
+            repo.Update(roof);
 
             FillTabFields(roof);
 
