@@ -1544,9 +1544,10 @@ public class SvgRenderWallSegment implements ISvgRenderer {
         WallCalculationResult resultWall = CalculateEntity(wall, false, 0, scale, materialThickness, WallLayerType.ConcreteStructure);
 
         int scaledWallLength = (int) Math.sqrt(Math.pow((scaledEndX - scaledStartX), 2) + Math.pow((scaledEndY - scaledStartY), 2));
-        Storey actualStorey = storeys.getFirst();
+        Storey actualStorey = storeys.stream().filter(s -> s.Id == wall.StoreyId).findFirst().get();
         List<Storey> relevantstoreys = new ArrayList<>();
-        relevantstoreys.addAll(storeys);
+        //the Storeys that start above the wall's own Storey and within the wall height, as the storey markers
+        relevantstoreys.addAll(storeys.stream().filter(s -> s.Elevation > actualStorey.Elevation && s.Elevation < actualStorey.Elevation + wall.WallHeight).toList());
         //Default post spacing and width when none are given
         if (widthA == 0) {
             scaledWidthA = 6000 / scale;
@@ -1563,9 +1564,9 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                 rect.x1 = x + scaledWidthB;
                 rect.y1 = currentRelativeElevation;
                 rect.width = scaledWidthA - scaledWidthB;
-                rect.height = storey.Elevation / scale - currentRelativeElevation - scaledWidthB;
+                rect.height = (storey.Elevation - actualStorey.Elevation) / scale - currentRelativeElevation - scaledWidthB;
                 segments.add(rect);
-                currentRelativeElevation = storey.Elevation / scale;
+                currentRelativeElevation = (storey.Elevation - actualStorey.Elevation) / scale;
             }
             SvgSegmentRectangle rect = new SvgSegmentRectangle();
             rect.x1 = x + scaledWidthB;
@@ -1593,7 +1594,7 @@ public class SvgRenderWallSegment implements ISvgRenderer {
                 }
                 //a beam for each Storey and a top beam
                 for (Storey storey : relevantstoreys) {
-                    Rectangle2D beam = new Rectangle2D(0f, (storey.Elevation / scale) - scaledWidthB, scaledWallLength, scaledWidthB);
+                    Rectangle2D beam = new Rectangle2D(0f, ((storey.Elevation - actualStorey.Elevation) / scale) - scaledWidthB, scaledWallLength, scaledWidthB);
                     bounds.add(beam);
                 }
                 Rectangle2D beamT = new Rectangle2D(0f, scaledHeight - scaledWidthB, scaledWallLength, scaledWidthB);
