@@ -81,6 +81,18 @@ class ExportJobsTest extends AppTest {
         assertTrue(files.stream().allMatch(f -> f.startsWith("Test house_87/Wall_South/")), files.toString());
     }
 
+    // The quoins of the east gable are grooved into its STL
+    @Test
+    void wallDecorationReachesTheWallsStl() throws Exception {
+        Path stl = dest.resolve("Test house_87/Wall_East gable/East gable.stl");
+        export(EntityType.WallSegment, 2);
+        long withQuoins = Files.size(stl);
+
+        context().buildings.getFirst().storeys.getFirst().WallSegments.get(1).WallDecorations.clear();
+        export(EntityType.WallSegment, 2);
+        assertNotEquals(withQuoins, Files.size(stl));
+    }
+
     // The horizontal's STL carries its items' STLs along
     @Test
     void horizontalSegmentExportWritesItsSvgFolderAndItsStl() throws Exception {

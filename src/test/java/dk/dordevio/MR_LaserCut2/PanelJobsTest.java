@@ -157,6 +157,7 @@ class PanelJobsTest extends AppTest {
         type("TAB_PANE_HORZ", "TEXT_LENGTH", "5000");
 
         assertEquals(5000.0, horz().Length);
+        assertTrue(context().IsChanged());
         assertEquals("Undo - Edit Horz Sidewalk", undoText());
     }
 

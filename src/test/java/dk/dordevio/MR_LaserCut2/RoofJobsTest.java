@@ -77,9 +77,9 @@ class RoofJobsTest extends AppTest {
         assertTrue(context().IsChanged());
     }
 
-    // AutoFields' result is not stored; South's links read A1/A2 either way
+    // every outline wall is linked to its nearest ridge points; South's links read A1/A2 either way
     @Test
-    void autoGenerateKeepsTheWallToRidgeLinksAndRedraws() {
+    void autoGenerateStoresTheWallToRidgeLinksAndRedraws() {
         selectInTree(EntityType.RoofSegment, 2);
         WaitForAsyncUtils.waitForFxEvents();
         clickOn("#TAB_ROOF_FIELDS");
@@ -98,6 +98,31 @@ class RoofJobsTest extends AppTest {
                 .filter(w -> w.wallId == 1 && w.wallPoint == 2).findFirst().orElseThrow();
         assertEquals('A', southToRidge.ridgeIdent);
         assertEquals(2, southToRidge.ridgePoint);
+        assertEquals(8, roof(1).WallsToRidges.size());
+        assertEquals("A2", ((ChoiceBox<String>) in("TAB_PANE_ROOF", "CHOICE_RIDGE_START_3")).getValue());
+        assertTrue(context().IsChanged());
+    }
+
+    @Test
+    void chosenWallToRidgeLinkIsStored() {
+        selectInTree(EntityType.RoofSegment, 2);
+        WaitForAsyncUtils.waitForFxEvents();
+        clickOn("#TAB_ROOF_FIELDS");
+        ChoiceBox<String> eastStart = in("TAB_PANE_ROOF", "CHOICE_RIDGE_START_2");
+
+        // pick A2 for East gable's start, as from the choice's list, and Tab away
+        onFx(eastStart::requestFocus);
+        onFx(() -> eastStart.setValue("A2"));
+        push(KeyCode.TAB);
+
+        WallToRidgeDef eastToRidge = roof(1).WallsToRidges.stream()
+                .filter(w -> w.wallId == 2 && w.wallPoint == 1).findFirst().orElseThrow();
+        assertEquals('A', eastToRidge.ridgeIdent);
+        assertEquals(2, eastToRidge.ridgePoint);
+        // the walls with no ridge point chosen get no link
+        assertEquals(3, roof(1).WallsToRidges.size());
+        assertTrue(context().IsChanged());
+        assertEquals("Undo - Edit Roof Outline roof", menuItem("MENU_EDIT_UNDO").getText());
     }
 
     // Applying the gables recalculates the fields (RoofSegmentRepository.Update -> RoofHelper.RecreateRoofFields)
