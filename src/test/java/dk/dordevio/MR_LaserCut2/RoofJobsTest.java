@@ -36,6 +36,19 @@ class RoofJobsTest extends AppTest {
         return lookup("#ANCHOR2D").queryAs(Pane.class).getChildren().getFirst();
     }
 
+    private void openOutlineRoofFields() {
+        selectInTree(EntityType.RoofSegment, 2);
+        WaitForAsyncUtils.waitForFxEvents();
+        clickOn("#TAB_ROOF_FIELDS");
+    }
+
+    // the outline roof's link of a wall's start (1) or end (2) to a ridge point, as its key: ident and point
+    private String link(int wallId, int wallPoint) {
+        WallToRidgeDef toRidge = roof(1).WallsToRidges.stream()
+                .filter(w -> w.wallId == wallId && w.wallPoint == wallPoint).findFirst().orElseThrow();
+        return toRidge.MakeRidgeKey();
+    }
+
     @Test
     void changedGableIsStoredAndTheRoofRedrawn() {
         selectInTree(EntityType.RoofSegment, 1);
@@ -80,9 +93,7 @@ class RoofJobsTest extends AppTest {
     // every outline wall is linked to its nearest ridge points; South's links read A1/A2 either way
     @Test
     void autoGenerateStoresTheWallToRidgeLinksAndRedraws() {
-        selectInTree(EntityType.RoofSegment, 2);
-        WaitForAsyncUtils.waitForFxEvents();
-        clickOn("#TAB_ROOF_FIELDS");
+        openOutlineRoofFields();
         ChoiceBox<String> southStart = in("TAB_PANE_ROOF", "CHOICE_RIDGE_START_1");
         ChoiceBox<String> southEnd = in("TAB_PANE_ROOF", "CHOICE_RIDGE_END_1");
         assertEquals("A1", southStart.getValue());
@@ -94,10 +105,7 @@ class RoofJobsTest extends AppTest {
         assertNotSame(before, drawn());
         assertEquals("A1", southStart.getValue());
         assertEquals("A2", southEnd.getValue());
-        WallToRidgeDef southToRidge = roof(1).WallsToRidges.stream()
-                .filter(w -> w.wallId == 1 && w.wallPoint == 2).findFirst().orElseThrow();
-        assertEquals('A', southToRidge.ridgeIdent);
-        assertEquals(2, southToRidge.ridgePoint);
+        assertEquals("A2", link(1, 2));
         assertEquals(8, roof(1).WallsToRidges.size());
         assertEquals("A2", ((ChoiceBox<String>) in("TAB_PANE_ROOF", "CHOICE_RIDGE_START_3")).getValue());
         assertTrue(context().IsChanged());
@@ -105,9 +113,7 @@ class RoofJobsTest extends AppTest {
 
     @Test
     void chosenWallToRidgeLinkIsStored() {
-        selectInTree(EntityType.RoofSegment, 2);
-        WaitForAsyncUtils.waitForFxEvents();
-        clickOn("#TAB_ROOF_FIELDS");
+        openOutlineRoofFields();
         ChoiceBox<String> eastStart = in("TAB_PANE_ROOF", "CHOICE_RIDGE_START_2");
 
         // pick A2 for East gable's start, as from the choice's list, and Tab away
@@ -115,10 +121,7 @@ class RoofJobsTest extends AppTest {
         onFx(() -> eastStart.setValue("A2"));
         push(KeyCode.TAB);
 
-        WallToRidgeDef eastToRidge = roof(1).WallsToRidges.stream()
-                .filter(w -> w.wallId == 2 && w.wallPoint == 1).findFirst().orElseThrow();
-        assertEquals('A', eastToRidge.ridgeIdent);
-        assertEquals(2, eastToRidge.ridgePoint);
+        assertEquals("A2", link(2, 1));
         // the walls with no ridge point chosen get no link
         assertEquals(3, roof(1).WallsToRidges.size());
         assertTrue(context().IsChanged());
